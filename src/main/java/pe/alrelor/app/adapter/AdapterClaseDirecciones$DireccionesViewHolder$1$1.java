@@ -1,0 +1,41 @@
+package pe.alrelor.app.adapter;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import pe.alrelor.app.model.ClaseDireccion;
+import pe.alrelor.app.view.PedidoActivity;
+
+/**
+ *
+ * Envia el objeto dirección al fragment de pedidos.
+ *
+ * */
+class AdapterClaseDirecciones$DireccionesViewHolder$1$1 implements View.OnClickListener {
+    public final AdapterClaseDirecciones$DireccionesViewHolder$1 outer;
+    public final BottomSheetDialog dialog;
+
+    public AdapterClaseDirecciones$DireccionesViewHolder$1$1(AdapterClaseDirecciones$DireccionesViewHolder$1 outer,
+            BottomSheetDialog dialog) {
+        this.outer = outer;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.dialog.dismiss();
+        AdapterClaseDirecciones.DireccionesViewHolder holder = outer.holder;
+        Fragment fragment = holder.fragment;
+        ClaseDireccion direccion = holder.direccion;
+        PedidoActivity pedido = new PedidoActivity();
+        // The address is assigned as a field on the new instance rather than passed as arguments.
+        pedido.direccion = direccion;
+        FragmentTransaction transaction = fragment.requireActivity().getSupportFragmentManager().d();
+        transaction.i(pedido, 2131296400);
+        transaction.c();
+    }
+}

@@ -1,0 +1,56 @@
+package pe.alrelor.app.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+/**
+ *
+ * Carga un BottomSheetDialog para preguntar si desea realmente seleccionar la dirección como
+ * la de origen del pedido o si prefiere eliminarla.
+ *
+ * */
+class AdapterClaseDirecciones$DireccionesViewHolder$1 implements View.OnClickListener {
+
+    @Override
+    public final void onClick(View view) {
+        // Builds a fresh bottom sheet on each click, with the tapped address appended to the
+        // title.
+        BottomSheetDialog dialog = new BottomSheetDialog(this.view.getContext(), 2131951919);
+        View sheetView = LayoutInflater.from(this.view.getContext()).inflate(2131492931, (LinearLayout) this.view.findViewById(2131296531));
+        TextView title = sheetView.findViewById(2131296815);
+        Button acceptButton = sheetView.findViewById(2131296371);
+        Button cancelButton = sheetView.findViewById(2131296363);
+        // Appends to the inflated title text, so the title keeps its base text plus one space and
+        // the address.
+        title.setText(title.getText().toString() + ' ' + this.holder.direccion.getDireccion());
+        Drawable d1 = ResourcesCompat.getDrawable(this.view.getResources(), 2131165373, this.view.getContext().getTheme());
+        Drawable d2 = ResourcesCompat.getDrawable(this.view.getResources(), 2131165371, this.view.getContext().getTheme());
+        // Both icons are sized 60 by 60 pixels, as setCompoundDrawables needs explicit bounds; a
+        // missing drawable is left null.
+        if (d1 != null) d1.setBounds(0, 0, 60, 60);
+        if (d2 != null) d2.setBounds(0, 0, 60, 60);
+        acceptButton.setCompoundDrawables(d1, null, null, null);
+        cancelButton.setCompoundDrawables(d2, null, null, null);
+        dialog.setContentView(sheetView);
+        dialog.show();
+        // The listeners are attached after show(); both dismiss this same dialog before acting.
+        acceptButton.setOnClickListener(new AdapterClaseDirecciones$DireccionesViewHolder$1$1(this, dialog));
+        cancelButton.setOnClickListener(new AdapterClaseDirecciones$DireccionesViewHolder$1$2(this, dialog));
+    }
+
+    public AdapterClaseDirecciones$DireccionesViewHolder$1(AdapterClaseDirecciones.DireccionesViewHolder holder, View view) {
+        this.holder = holder;
+        this.view = view;
+    }
+
+    public final AdapterClaseDirecciones.DireccionesViewHolder holder;
+    public final View view;
+}

@@ -1,0 +1,43 @@
+package pe.alrelor.app.view;
+
+import android.content.SharedPreferences;
+
+import pe.alrelor.app.network.SupervApiAdapter;
+import pe.alrelor.app.utils.Utility;
+
+/**
+ * Runs one of two tasks for an AsignadoActivity, picked by the int given at construction; the
+ * value never changes after that.
+ */
+public final class AsignadoRunnable implements Runnable {
+    public final int switching_field;
+    public final AsignadoActivity activity;
+
+    public AsignadoRunnable(AsignadoActivity asignadoActivity, int i) {
+        this.switching_field = i;
+        this.activity = asignadoActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.switching_field;
+        AsignadoActivity asignadoActivity = this.activity;
+        // 0 refreshes the service, anything else polls the assigned mobile
+        switch (i) {
+            case 0:
+                int defaultOffset = AsignadoActivity.DEFAULT_OFFSET;
+                asignadoActivity.getClass();
+                Utility.context = asignadoActivity;
+                Utility.refreshService();
+                return;
+            default:
+                // The key is read fresh from "PARAMETROS" on every run, so a key saved later by
+                // the splash screen is picked up; if none is stored, an empty string is sent.
+                SharedPreferences sharedPreferences = asignadoActivity.getSharedPreferences("PARAMETROS", 0);
+                String string = sharedPreferences.getString("API_KEY", "");
+                // The call is asynchronous; its result is handled by AsignadoActivity$6, not here.
+                SupervApiAdapter.getAdminApiService().getMobileInfo(string, asignadoActivity.phone).enqueue(new AsignadoActivity$6(asignadoActivity));
+                return;
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package pe.alrelor.app.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.libraries.places.api.model.Place;
+import com.google.android.libraries.places.widget.Autocomplete;
+import com.google.firebase.auth.GetTokenResult;
+
+import pe.alrelor.app.model.UpdateUserBody;
+import pe.alrelor.app.network.SupervApiAdapter;
+import pe.alrelor.app.utils.DialogUtils;
+
+/**
+ * One class serves several owners; switching_field decides both which owner type is cast to and
+ * which callback branch runs. A code that does not match the owner's type fails with a
+ * ClassCastException at the cast.
+ */
+public final class CallbackDispatcher implements OnCompleteListener, ActivityResultCallback {
+    public final int switching_field;
+    public final Object owner;
+
+    public CallbackDispatcher(Object obj, int i) {
+        this.switching_field = i;
+        this.owner = obj;
+    }
+
+    @Override
+    public final void onComplete(Task task) {
+        int i = this.switching_field;
+        Object obj = this.owner;
+        // each case receives a Firebase ID token and starts the matching API call
+        switch (i) {
+            case 0:
+                MallaEmpFragment mallaEmpFragment = (MallaEmpFragment) obj;
+                int defaultCode = MallaEmpFragment.DEFAULT_CODE;
+                mallaEmpFragment.getClass();
+                if (task.isSuccessful()) {
+                    String token = ((GetTokenResult) task.getResult()).a;
+                    Context context = mallaEmpFragment.getContext();
+                    DialogUtils.showLoadingDialog(context, "Cargando Empresas");
+                    SupervApiAdapter.getUserApiService().getCompanies(token).enqueue(new MallaEmpFragment$1(mallaEmpFragment));
+                    return;
+                }
+                return;
+            // Code 1 is not handled here; onComplete with code 1 falls to the default branch and
+            // casts the owner to PerfilFragment.
+            case 2:
+                PerfilEditarActivity perfilEditarActivity = (PerfilEditarActivity) obj;
+                int editNoneCode = PerfilEditarActivity.NONE_CODE;
+                perfilEditarActivity.getClass();
+                if (task.isSuccessful()) {
+                    String editToken = ((GetTokenResult) task.getResult()).a;
+                    UpdateUserBody updateUserBody = new UpdateUserBody(perfilEditarActivity.nombre, perfilEditarActivity.apellido, perfilEditarActivity.telefono);
+                    DialogUtils.showLoadingDialog(perfilEditarActivity, "Guardando cambios...");
+                    // The user id is re-read from "SESSION" just before the update, so it reflects
+                    // the current login rather than a value cached when the screen opened.
+                    perfilEditarActivity.idUsuario = perfilEditarActivity.getSharedPreferences("SESSION", 0).getString("USERID", "");
+                    // The menu item is re-enabled before the request completes, so it can be
+                    // tapped again while the save is still in flight.
+                    perfilEditarActivity.menuItem.setEnabled(true);
+                    SupervApiAdapter.getUserApiService().updateUser(editToken, perfilEditarActivity.idUsuario, updateUserBody).enqueue(new PerfilEditarActivity$2(perfilEditarActivity));
+                    return;
+                }
+                return;
+            // Default covers every code other than 0 and 2 for onComplete, and it assumes a
+            // PerfilFragment owner.
+            default:
+                PerfilFragment perfilFragment = (PerfilFragment) obj;
+                int profileNoneCode = PerfilFragment.NONE_CODE;
+                perfilFragment.getClass();
+                if (task.isSuccessful()) {
+                    String profileToken = ((GetTokenResult) task.getResult()).a;
+                    Context fragmentContext = perfilFragment.getContext();
+                    DialogUtils.showLoadingDialog(fragmentContext, "Cargando Perfil de Usuario");
+                    // requireActivity throws if the fragment has been detached by the time the
+                    // token arrives.
+                    FragmentActivity requireActivity = perfilFragment.requireActivity();
+                    perfilFragment.idUsuario = requireActivity.getSharedPreferences("SESSION", 0).getString("USERID", "");
+                    // With no stored user id, no profile request is made, but the loading dialog
+                    // shown above stays on screen.
+                    if (!perfilFragment.idUsuario.equals("")) {
+                        SupervApiAdapter.getUserApiService().getUser(profileToken, perfilFragment.idUsuario).enqueue(new PerfilFragment$1(perfilFragment));
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+
+    /**
+     * Activity results use code 1 for the place picker; every other code is treated as a
+     * permission result.
+     */
+    @Override
+    public final void onActivityResult(Object obj) {
+        int i = this.switching_field;
+        Object target = this.owner;
+        switch (i) {
+            case 1:
+                PedidoActivity pedidoActivity = (PedidoActivity) target;
+                ActivityResult activityResult = (ActivityResult) obj;
+                int none = PedidoActivity.NONE;
+                pedidoActivity.getClass();
+                // -1 is Activity.RESULT_OK; a cancelled picker or missing data leaves the map
+                // unchanged.
+                if (activityResult.a == -1) {
+                    Intent intent = activityResult.b;
+                    if (intent != null) {
+                        Place placeFromIntent = Autocomplete.getPlaceFromIntent(intent);
+                        // This Location is filled in but not used afterwards; only the LatLng
+                        // reaches the view model.
+                        Location location = new Location("");
+                        location.setLatitude(placeFromIntent.getLatLng().latitude);
+                        location.setLongitude(placeFromIntent.getLatLng().longitude);
+                        pedidoActivity.mapViewModel.location.j(placeFromIntent.getLatLng());
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                PermisoNotificationActivity permisoNotificationActivity = (PermisoNotificationActivity) target;
+                Boolean bool = (Boolean) obj;
+                int permisoNoneCode = PermisoNotificationActivity.NONE_CODE;
+                permisoNotificationActivity.getClass();
+                // The activity closes only when the permission is granted; on denial it stays
+                // open.
+                if (bool.booleanValue()) {
+                    permisoNotificationActivity.finish();
+                    return;
+                }
+                return;
+        }
+    }
+}

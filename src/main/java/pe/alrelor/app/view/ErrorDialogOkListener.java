@@ -1,0 +1,13 @@
+package pe.alrelor.app.view;
+
+import android.content.DialogInterface;
+
+/**
+ * OK listener that only closes its dialog.
+ */
+class ErrorDialogOkListener implements DialogInterface.OnClickListener{
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,44 @@
+package pe.alrelor.app.view;
+
+import android.content.SharedPreferences;
+
+import pe.alrelor.app.network.SupervApiAdapter;
+import pe.alrelor.app.utils.Utility;
+
+/**
+ * Same two-task shape as AsignadoRunnable, keyed by the int given at construction: 0 refreshes,
+ * anything else polls the activity's movil.
+ */
+public final class LlegoRunnable implements Runnable {
+    public final int switching_field;
+    public final LlegoActivity activity;
+
+    public LlegoRunnable(LlegoActivity llegoActivity, int i) {
+        this.switching_field = i;
+        this.activity = llegoActivity;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.switching_field;
+        LlegoActivity llegoActivity = this.activity;
+        // 0 refreshes the service, anything else polls the mobile
+        switch (i) {
+            case 0:
+                int zero = LlegoActivity.ZERO;
+                llegoActivity.getClass();
+                Utility.context = llegoActivity;
+                Utility.refreshService();
+                return;
+            default:
+                // A missing "API_KEY" falls back to an empty string, and the request is still
+                // sent.
+                SharedPreferences sharedPreferences = llegoActivity.getSharedPreferences("PARAMETROS", 0);
+                String string = sharedPreferences.getString("API_KEY", "");
+                // The enqueued call returns at once; LlegoActivity$4 receives the mobile info on
+                // completion.
+                SupervApiAdapter.getAdminApiService().getMobileInfo(string, llegoActivity.movil).enqueue(new LlegoActivity$4(llegoActivity));
+                return;
+        }
+    }
+}

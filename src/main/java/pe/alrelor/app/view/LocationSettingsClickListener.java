@@ -1,0 +1,40 @@
+package pe.alrelor.app.view;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Dialog button handler for the location prompt; both branches clear locationDialogShown so the
+ * prompt can be shown again later.
+ */
+public final class LocationSettingsClickListener implements DialogInterface.OnClickListener {
+    public final int switching_field;
+    public final PedidoActivity$2 listener;
+
+    public LocationSettingsClickListener(PedidoActivity$2 listener, int i) {
+        this.switching_field = i;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int selector = this.switching_field;
+        PedidoActivity$2 listener = this.listener;
+        // 0 opens the location settings, anything else just dismisses
+        switch (selector) {
+            case 0:
+                listener.getClass();
+                // Opens the system location settings screen.
+                Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+                PedidoActivity pedidoActivity = listener.pedido;
+                pedidoActivity.requireActivity().startActivity(intent);
+                // The flag is cleared after starting settings, so returning with location still
+                // off can raise the dialog again.
+                pedidoActivity.locationDialogShown = false;
+                return;
+            default:
+                listener.pedido.locationDialogShown = false;
+                return;
+        }
+    }
+}

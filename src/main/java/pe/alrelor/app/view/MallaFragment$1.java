@@ -1,0 +1,54 @@
+package pe.alrelor.app.view;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Swaps the page in the container to match the selected tab position.
+ */
+class MallaFragment$1 implements TabLayout.OnTabSelectedListener {
+    public final MallaFragment host;
+
+    public MallaFragment$1(MallaFragment fragment) {
+        host = fragment;
+    }
+
+    @Override
+    public final void b(TabLayout.Tab tab) {
+        Fragment fragment = null;
+        // tab.d holds the position of the selected tab
+        switch (tab.d) {
+            default: {
+                break;
+            }
+            // Positions 2, 1 and 0 map to the estado, puntos and emp pages; any other position
+            // leaves fragment null.
+            case 2:
+                fragment = host.estadoFragment;
+                break;
+            case 1:
+                fragment = host.puntosFragment;
+                break;
+            case 0:
+                fragment = host.empFragment;
+        }
+        FragmentTransaction transaction = host.getFragmentManager().d();
+        transaction.i(fragment, 2131296478);
+        transaction.f = 4097;
+        transaction.c();
+        return;
+    }
+
+    /**
+     * Only selection changes swap the page; the other tab callbacks do nothing.
+     */
+    @Override
+    public final void a() {
+    }
+
+    @Override
+    public final void c() {
+    }
+}

@@ -1,0 +1,52 @@
+package pe.alrelor.app.view;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.material.tabs.TabLayout;
+
+import pe.alrelor.app.R;
+
+/**
+ * Hosts three tab pages. Each page fragment is created once per view creation and reused whenever
+ * its tab is selected again.
+ */
+public class MallaFragment extends Fragment {
+    public View rootView;
+    public TabLayout tabLayout;
+    public MallaPuntosFragment puntosFragment;
+    public MallaEmpFragment empFragment;
+    public MallaEstadoFragment estadoFragment;
+
+    public MallaFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.inicio_malla, container, false);
+        FrameLayout containerLayout = (FrameLayout) rootView.findViewById(R.id.container);
+        tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
+        puntosFragment = new MallaPuntosFragment();
+        empFragment = new MallaEmpFragment();
+        estadoFragment = new MallaEstadoFragment();
+
+        // The first page shown is empFragment, which matches tab position 0 in the tab listener.
+        FragmentTransaction transaction = getFragmentManager().d();
+        transaction.i(empFragment, R.id.container);
+        transaction.f = 4097;
+        transaction.c();
+
+        // The listener keeps a reference to this fragment so it can reach the three page fragments
+        // when a tab is selected.
+        tabLayout.a(new MallaFragment$1(this));
+
+        return rootView;
+    }
+}

@@ -1,0 +1,88 @@
+package pe.alrelor.app.view;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+
+import pe.alrelor.app.model.ClaseMallaPuntos;
+import pe.alrelor.app.model.PuntosResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Fills the points list from a successful response. On failure or an unsuccessful response, the
+ * list keeps its previous contents.
+ */
+class MallaPuntosFragment$1 implements Callback<PuntosResponse> {
+    public final MallaPuntosFragment host;
+
+    public MallaPuntosFragment$1(MallaPuntosFragment fragment) {
+        host = fragment;
+    }
+
+    @Override
+    public final void onFailure(Call call, Throwable t) {
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) {
+        if (response.isSuccessful()) {
+            Gson gson = new Gson();
+            // The count arrives as a string. A non-numeric or empty value throws
+            // NumberFormatException here, before anything is cached or cleared.
+            int itemCount = Integer.parseInt(((PuntosResponse) response.body()).getCount());
+            // The whole response body is cached as JSON under MALLA/MALLAPUNTOS. apply() writes it
+            // in the background rather than blocking the callback.
+            SharedPreferences.Editor editor = host.getActivity().getSharedPreferences("MALLA", Context.MODE_PRIVATE).edit();
+            editor.putString("MALLAPUNTOS", gson.toJson(response.body()));
+            editor.apply();
+            // Clearing before refilling means a count of 0 leaves an empty list, which is redrawn
+            // by the notify at the end.
+            host.puntosList.clear();
+            if (itemCount > 0) {
+                if (itemCount == 1) {
+                    ClaseMallaPuntos puntos = new ClaseMallaPuntos();
+                    String idcliente = ((PuntosResponse) response.body()).getPuntos().getIdcliente();
+                    String idclienteWebusuario = ((PuntosResponse) response.body()).getPuntos().getIdclienteWebusuario();
+                    String idclienteWeb = ((PuntosResponse) response.body()).getPuntos().getIdclienteWeb();
+                    // Points also arrive as strings and must parse as integers; for example, "150"
+                    // becomes 150.
+                    int ptosApp = Integer.parseInt(((PuntosResponse) response.body()).getPuntos().getPtosApp());
+                    int ptosEmp = Integer.parseInt(((PuntosResponse) response.body()).getPuntos().getPtosEmp());
+                    String nombreCliente = ((PuntosResponse) response.body()).getPuntos().getNombre();
+                    puntos.setIdcliente(idcliente);
+                    puntos.setIdcliente_webusuario(idclienteWebusuario);
+                    puntos.setIdcliente_web(idclienteWeb);
+                    puntos.setPtos_app(ptosApp);
+                    puntos.setPtos_emp(ptosEmp);
+                    puntos.setNombrecliente(nombreCliente);
+                    host.puntosList.add(puntos);
+                } else {
+                    // For counts above one, exactly count rows are added; for example, a count of
+                    // 3 adds three rows.
+                    for (int i = 0; i < itemCount; i++) {
+                        ClaseMallaPuntos puntos = new ClaseMallaPuntos();
+                        String idcliente = ((PuntosResponse) response.body()).getPuntos().getIdcliente();
+                        String idclienteWebusuario = ((PuntosResponse) response.body()).getPuntos().getIdclienteWebusuario();
+                        String idclienteWeb = ((PuntosResponse) response.body()).getPuntos().getIdclienteWeb();
+                        int ptosApp = Integer.parseInt(((PuntosResponse) response.body()).getPuntos().getPtosApp());
+                        int ptosEmp = Integer.parseInt(((PuntosResponse) response.body()).getPuntos().getPtosEmp());
+                        String nombreCliente = ((PuntosResponse) response.body()).getPuntos().getNombre();
+                        puntos.setIdcliente(idcliente);
+                        puntos.setIdcliente_webusuario(idclienteWebusuario);
+                        puntos.setIdcliente_web(idclienteWeb);
+                        puntos.setPtos_app(ptosApp);
+                        puntos.setPtos_emp(ptosEmp);
+                        puntos.setNombrecliente(nombreCliente);
+                        host.puntosList.add(puntos);
+                    }
+                }
+            }
+            // This runs even when count is 0, so an emptied list is redrawn.
+            host.adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package pe.alrelor.app.view;
+
+import android.view.ViewTreeObserver;
+
+import com.google.android.gms.maps.GoogleMap;
+
+class SeguimientoActivity$1 implements ViewTreeObserver.OnPreDrawListener {
+
+    public final SeguimientoActivity activity;
+
+    public SeguimientoActivity$1(SeguimientoActivity seguimientoActivity) {
+        this.activity = seguimientoActivity;
+    }
+
+    @Override // android.view.ViewTreeObserver.OnPreDrawListener
+    public final boolean onPreDraw() {
+        SeguimientoActivity seguimientoActivity = this.activity;
+        seguimientoActivity.button.getViewTreeObserver().removeOnPreDrawListener(this);
+        int measuredHeight = seguimientoActivity.button.getMeasuredHeight();
+        seguimientoActivity.mapPadding = measuredHeight;
+        GoogleMap googleMap = seguimientoActivity.map;
+        if (googleMap == null) {
+            return true;
+        }
+        googleMap.i(measuredHeight, measuredHeight);
+        return true;
+    }
+
+}

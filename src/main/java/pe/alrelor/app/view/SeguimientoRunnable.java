@@ -1,0 +1,42 @@
+package pe.alrelor.app.view;
+
+import android.content.SharedPreferences;
+
+import pe.alrelor.app.network.SupervApiAdapter;
+import pe.alrelor.app.utils.Utility;
+
+/**
+ * Note that here the codes are reversed compared with the Asignado and Llego runnables: 0 polls,
+ * others refresh.
+ */
+public final class SeguimientoRunnable implements Runnable {
+    public final int switching_field;
+    public final SeguimientoActivity activity;
+
+    public SeguimientoRunnable(SeguimientoActivity seguimientoActivity, int i) {
+        this.switching_field = i;
+        this.activity = seguimientoActivity;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.switching_field;
+        SeguimientoActivity seguimientoActivity = this.activity;
+        // 0 polls the tracked mobile, anything else refreshes the service
+        switch (i) {
+            case 0:
+                SharedPreferences sharedPreferences = seguimientoActivity.getSharedPreferences("PARAMETROS", 0);
+                // The request goes out even with an empty key when "API_KEY" was never stored.
+                String string = sharedPreferences.getString("API_KEY", "");
+                // SeguimientoActivity$4 handles the asynchronous response.
+                SupervApiAdapter.getAdminApiService().getMobileInfo(string, seguimientoActivity.mobile).enqueue(new SeguimientoActivity$4(seguimientoActivity));
+                return;
+            default:
+                int defaultValue = SeguimientoActivity.defaultValue;
+                seguimientoActivity.getClass();
+                Utility.context = seguimientoActivity;
+                Utility.refreshService();
+                return;
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package pe.alrelor.app.view;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import pe.alrelor.app.model.Parametros;
+import pe.alrelor.app.repositories.SplashScreenRepository;
+import pe.alrelor.app.repositories.SplashScreenStepRunnable;
+import pe.alrelor.app.utils.Utility;
+import pe.alrelor.app.viewmodels.SplashScreenViewModel;
+
+/**
+ * Splash observer: 0 receives the authentication result, anything else receives the fetched
+ * Parametros.
+ */
+public final class SplashScreenObserver implements Observer {
+    public final int switching_field;
+    public final SplashScreenActivity activity;
+
+    public SplashScreenObserver(SplashScreenActivity splashScreenActivity, int i) {
+        this.switching_field = i;
+        this.activity = splashScreenActivity;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        int i = this.switching_field;
+        SplashScreenActivity splashScreenActivity = this.activity;
+        switch (i) {
+            case 0:
+                Boolean bool = (Boolean) obj;
+                int defaultValue = SplashScreenActivity.defaultValue;
+                splashScreenActivity.getClass();
+                // On success, the next splash step runs on a new background thread and reports
+                // back through the view model's liveData.
+                if (bool.booleanValue()) {
+                    SplashScreenViewModel viewModel = splashScreenActivity.viewModel;
+                    MutableLiveData liveData = viewModel.liveData;
+                    SplashScreenRepository repository = viewModel.repository;
+                    repository.getClass();
+                    new Thread(new SplashScreenStepRunnable(repository, liveData, 0)).start();
+                    return;
+                } else {
+                    Toast.makeText(splashScreenActivity, "Fallo de autenticación", 0).show();
+                    return;
+                }
+            default:
+                Parametros parametros = (Parametros) obj;
+                int paramsDefaultValue = SplashScreenActivity.defaultValue;
+                // Null means the parameters could not be read; the app stays on the splash screen
+                // with a toast.
+                if (parametros != null) {
+                    // These keys are read elsewhere with the same spelling, including "URL_ERVER"
+                    // and "SINCH_ENVIROMENT"; renaming one here breaks those reads.
+                    SharedPreferences.Editor edit = splashScreenActivity.getSharedPreferences("PARAMETROS", 0).edit();
+                    edit.putString("API_PLACES", parametros.getApi_places());
+                    edit.putBoolean("ESTADO_APP", parametros.getEstado_app());
+                    edit.putString("ESTADO_APP_MENSAJE", parametros.getEstado_app_mensaje());
+                    edit.putBoolean("SHOW_MENSAJE", parametros.getShow_notify());
+                    edit.putString("URL_ERVER", parametros.getUrl_server());
+                    edit.putString("SINCH_KEY", parametros.getSinch_key());
+                    edit.putString("SINCH_SECRET", parametros.getSinch_secret());
+                    edit.putString("SINCH_ENVIROMENT", parametros.getSinch_enviroment());
+                    edit.putString("API_KEY", parametros.getApi_key());
+                    // apply writes asynchronously; the in-memory values are visible at once to
+                    // later getSharedPreferences reads.
+                    edit.apply();
+                    parametros.getApi_places();
+                    parametros.getSinch_key();
+                    parametros.getSinch_secret();
+                    parametros.getSinch_enviroment();
+                    parametros.getEstado_app();
+                    parametros.getEstado_app_mensaje();
+                    parametros.getShow_notify();
+                    parametros.getUrl_server();
+                    String string = splashScreenActivity.getSharedPreferences("SESSION", 0).getString("USERID", "");
+                    // a stored user id means a session exists: subscribe to its topics and continue
+                    if (!string.isEmpty()) {
+                        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
+                        messaging.getClass();
+                        // Topic subscription for this user's id; each subscription is a task
+                        // completed via SplashScreenActivity$1.
+                        com.google.firebase.messaging.e userTopic = new com.google.firebase.messaging.e(string, 1);
+                        Task userTask = messaging.i.onSuccessTask(userTopic);
+                        userTask.addOnCompleteListener(new SplashScreenActivity$1());
+                        FirebaseMessaging messagingAll = FirebaseMessaging.getInstance();
+                        messagingAll.getClass();
+                        // Every logged-in device also joins the shared "all" topic.
+                        com.google.firebase.messaging.e allTopic = new com.google.firebase.messaging.e("all", 1);
+                        Task allTask = messagingAll.i.onSuccessTask(allTopic);
+                        allTask.addOnCompleteListener(new SplashScreenActivity$1());
+                        Utility.context = splashScreenActivity;
+                        // Utility.context must be set before this static call, as with
+                        // refreshService elsewhere.
+                        Utility.checkActiveService();
+                        return;
+                    }
+                    // No stored user id sends the user to login, and the splash is finished so
+                    // Back does not return to it.
+                    Intent intent = new Intent(splashScreenActivity, LoginActivity.class);
+                    splashScreenActivity.startActivity(intent);
+                    splashScreenActivity.finish();
+                    return;
+                }
+                splashScreenActivity.getClass();
+                Toast.makeText(splashScreenActivity, "Fallo al leer parámetros", 0).show();
+                return;
+        }
+    }
+}

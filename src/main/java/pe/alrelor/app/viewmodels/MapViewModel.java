@@ -1,0 +1,90 @@
+package pe.alrelor.app.viewmodels;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.os.Handler;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.model.LatLng;
+
+import pe.alrelor.app.view.PermisoLocalizacionActivity;
+
+public class MapViewModel extends AndroidViewModel {
+
+    public final MutableLiveData<LatLng> location = new MutableLiveData<>();
+    public final MutableLiveData permission = new MutableLiveData<>();
+    public final FusedLocationProviderClient locationClient;
+
+    public int updateCount = 0;
+    public LocationCallback locationCallback;
+    public final Handler handler = new Handler();
+
+    public MapViewModel(@NonNull Application application) {
+        super(application);
+        locationClient = LocationServices.getFusedLocationProviderClient(application);
+    }
+
+    public final void requestLocation() {
+        // Opens the permission screen only when neither fine nor coarse location is granted.
+        if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            Intent intent = new Intent(getApplication(), PermisoLocalizacionActivity.class);
+            // NEW_TASK is required because the activity is started from the application context,
+            // not from an activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            getApplication().startActivity(intent);
+        } else if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            // The last known location can be null, for example when there is no cached fix; in
+            // that case nothing is published and the live updates below fill it in.
+            locationClient.getLastLocation()
+                    .addOnSuccessListener(value -> {
+                        if (value != null) {
+                            location.j(new LatLng(value.getLatitude(), value.getLongitude()));
+                        }
+                    })
+                    .addOnFailureListener(fail -> {
+
+                    });
+
+            // The builder argument is the update interval in milliseconds.
+            LocationRequest request = new LocationRequest.Builder(100).build();
+            locationCallback = new LocationCallback() {
+                @Override
+                public final void onLocationResult(@NonNull LocationResult locationResult) {
+                    Location location;
+                    if (locationResult.getLocations().isEmpty()) {
+                        location = null;
+                    } else {
+                        // When a result holds several fixes, the last entry is the newest.
+                        location = locationResult.getLocations().get(locationResult.getLocations().size() - 1);
+                    }
+                    // The counter is a field and is not reset, so across repeated requestLocation
+                    // calls it keeps counting from its previous value.
+                    updateCount++;
+                    MapViewModel.this.location.j(new LatLng(location.getLatitude(), location.getLongitude()));
+                    // Updates stop once five results have arrived in total.
+                    if (updateCount >= 5) { // Se ha recibido el número deseado de actualizaciones
+                        locationClient.removeLocationUpdates(locationCallback);
+                    }
+                }
+            };
+            // With a null looper, the callbacks run on the calling thread's looper, so this must
+            // be called from a thread that has one.
+            locationClient.requestLocationUpdates(request, locationCallback, null);
+        }
+
+    }
+}

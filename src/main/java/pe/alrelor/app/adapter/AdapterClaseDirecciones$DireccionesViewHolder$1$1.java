@@ -33,9 +33,9 @@ class AdapterClaseDirecciones$DireccionesViewHolder$1$1 implements View.OnClickL
         ClaseDireccion direccion = holder.direccion;
         PedidoActivity pedido = new PedidoActivity();
         // The address is assigned as a field on the new instance rather than passed as arguments.
-        pedido.direccion = direccion;
-        FragmentTransaction transaction = fragment.requireActivity().getSupportFragmentManager().d();
-        transaction.i(pedido, 2131296400);
-        transaction.c();
+        pedido.pendingAddress = direccion;
+        FragmentTransaction transaction = fragment.requireActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(2131296400, pedido);
+        transaction.commit();
     }
 }

@@ -71,8 +71,8 @@ public class AdapterMallaEmpresas extends RecyclerView.Adapter<AdapterMallaEmpre
         holder.empresa = mall;
         holder.fragment = fragment;
         // These two ids are read but not used when binding; the click listener sends them instead.
-        int idmallalocal = mall.getTm_cliente_malla_local();
-        int idmalla = mall.getTm_cliente_malla();
+        String idmallalocal = mall.getTm_cliente_malla_local();
+        String idmalla = mall.getTm_cliente_malla();
         holder.nombreText.setText(nombre);
         holder.direccionText.setText(direccion);
 

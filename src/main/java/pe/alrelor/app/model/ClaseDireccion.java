@@ -15,6 +15,10 @@ public class ClaseDireccion {
     String direccion;
     String dpto;
     String id;
+    /**
+     * Whether the address is an intermediate stop; the only field that is not a String.
+     */
+    boolean intermedia;
     String latitud;
     String longitud;
     String numero;
@@ -115,6 +119,10 @@ public class ClaseDireccion {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public void setIntermedia(boolean intermedia) {
+        this.intermedia = intermedia;
     }
 
     public void setLatitud(String latitud) {

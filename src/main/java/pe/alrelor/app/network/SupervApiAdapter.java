@@ -34,7 +34,7 @@ public class SupervApiAdapter {
         if (userApiService==null){
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://backend.example/api/")
+                    .baseUrl(baseUrl("https://backend.example/api/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(new OkHttpClient(httpClient))
                     .build();
@@ -60,7 +60,7 @@ public class SupervApiAdapter {
         if (adminApiService==null){
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://backend.example/admin/")
+                    .baseUrl(baseUrl("https://backend.example/admin/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(new OkHttpClient(httpClient))
                     .build();
@@ -68,5 +68,14 @@ public class SupervApiAdapter {
             adminApiService = retrofit.create(SupervApiService.class);
         }
         return adminApiService;
+    }
+
+    /**
+     * The system property "pe.alrelor.backend" (for example http://127.0.0.1:8080) takes the place
+     * of the scheme and host of a coded base URL; without it the coded address stays.
+     */
+    public static String baseUrl(String url) {
+        String backend = System.getProperty("pe.alrelor.backend");
+        return backend == null ? url : url.replaceFirst("^https://[^/]+", backend);
     }
 }

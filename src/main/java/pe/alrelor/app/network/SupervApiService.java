@@ -62,13 +62,14 @@ public interface SupervApiService {
     );
 
     /**
-     * Sent as a form field rather than JSON, so the email goes in the body url-encoded.
+     * Sent as a form field rather than JSON. The caller url-encodes the email itself, so the field
+     * is marked encoded and is not encoded a second time.
      */
     @FormUrlEncoded
     @POST("api/nuevaclave/")
     Call<SimpleResponse> requestNewPassword(
             @Header("x-api-key") String apiKey,
-            @Field("correo") String email
+            @Field(value = "correo", encoded = true) String email
     );
 
     @POST("api/registrarusuarioreferido/")

@@ -19,6 +19,6 @@ public class LocationBroadcastReceiver extends BroadcastReceiver {
 
         // Only the GPS provider is checked; network location being on still reports false.
         boolean isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        locationViewModel.location.j(isGPSEnabled);
+        locationViewModel.location.postValue(isGPSEnabled);
     }
 }

@@ -21,16 +21,16 @@ public final class LiveDataResultRunnable implements Runnable {
     public final void run() {
         switch (code) {
             case 0:
-                liveData.k(true);
+                liveData.setValue(true);
                 break;
             case 1:
-                liveData.k(false);
+                liveData.setValue(false);
                 break;
             case 2:
-                liveData.k(null);
+                liveData.setValue(null);
                 break;
             default:
-                liveData.k(null);
+                liveData.setValue(null);
                 break;
         }
     }

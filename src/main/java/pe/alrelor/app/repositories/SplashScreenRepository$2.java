@@ -28,19 +28,19 @@ class SplashScreenRepository$2 implements OnCompleteListener<DocumentSnapshot> {
             DocumentSnapshot snapshot = (DocumentSnapshot) task.getResult();
 
             // The document exists
-            if (snapshot.c != null) {
+            if (snapshot.exists()) {
                 Parametros parametros = new Parametros();
-                parametros.setApi_places(snapshot.a("API_PLACES"));
-                parametros.setSinch_key(snapshot.a("SINCH_KEY"));
-                parametros.setSinch_secret(snapshot.a("SINCH_SECRET"));
-                parametros.setSinch_enviroment(snapshot.a("SINCH_ENVIROMENT"));
+                parametros.setApi_places(snapshot.getString("API_PLACES"));
+                parametros.setSinch_key(snapshot.getString("SINCH_KEY"));
+                parametros.setSinch_secret(snapshot.getString("SINCH_SECRET"));
+                parametros.setSinch_enviroment(snapshot.getString("SINCH_ENVIROMENT"));
                 // Boolean fields may be null if absent in the document; consumers must not unbox
                 // them blindly.
-                parametros.setEstado_app((Boolean) snapshot.b(Boolean.class, "ESTADO_APP"));
-                parametros.setEstado_app_mensaje(snapshot.a("ESTADO_APP_MENSAJE"));
-                parametros.setShow_notify((Boolean) snapshot.b(Boolean.class, "SHOW_NOTIFY"));
-                parametros.setUrl_server(snapshot.a("URL_SERVER"));
-                parametros.setApi_key(snapshot.a("KEY_SECRET"));
+                parametros.setEstado_app(snapshot.getBoolean("ESTADO_APP"));
+                parametros.setEstado_app_mensaje(snapshot.getString("ESTADO_APP_MENSAJE"));
+                parametros.setShow_notify(snapshot.getBoolean("SHOW_NOTIFY"));
+                parametros.setUrl_server(snapshot.getString("URL_SERVER"));
+                parametros.setApi_key(snapshot.getString("KEY_SECRET"));
                 // Step 2 delivers the filled Parametros to the LiveData.
                 repository.handler.post(new SplashScreenStepRunnable(liveData, parametros));
             } else {

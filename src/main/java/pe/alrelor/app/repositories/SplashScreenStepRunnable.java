@@ -2,13 +2,7 @@ package pe.alrelor.app.repositories;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.firestore.DocumentReference;
-import com.google.firebase.firestore.DocumentSnapshot;
-import com.google.firebase.firestore.ListenerRegistration;
-import com.google.firebase.firestore.core.EventManager;
-import com.google.firebase.firestore.d;
-import com.google.firebase.firestore.util.Executors;
 
 import pe.alrelor.app.model.Parametros;
 
@@ -46,33 +40,16 @@ public final class SplashScreenStepRunnable implements Runnable {
         switch (step) {
             case 0:
                 SplashScreenRepository repository = (SplashScreenRepository) payload;
-                DocumentReference reference = repository.firestore.a().b();
+                DocumentReference reference = repository.firestore.collection("configuracion").document("parametros");
 
-                // tcs completes once with the first snapshot; tcs2 hands the listener registration
-                // to the wrapper so it can be removed after that.
-                final TaskCompletionSource<DocumentSnapshot> tcs = new TaskCompletionSource<>();
-                TaskCompletionSource<ListenerRegistration> tcs2 = new TaskCompletionSource<>();
-
-                EventManager.ListenOptions options = new EventManager.ListenOptions();
-                options.a = true;
-                options.b = true;
-                options.c = true;
-
-                ListenerRegistration registration =
-                        reference.b(Executors.b, options, new d(tcs, tcs2));
-
-                // Must be set after registering so the wrapper can detach the listener once the
-                // first result arrives.
-                tcs2.setResult(registration);
-
-                tcs.getTask().addOnCompleteListener(new SplashScreenRepository$2(repository, liveData));
+                reference.get().addOnCompleteListener(new SplashScreenRepository$2(repository, liveData));
                 break;
             case 1:
                 repository = (SplashScreenRepository) payload;
-                repository.auth.d().addOnCompleteListener(new SplashScreenRepository$1(repository, liveData));
+                repository.auth.signInAnonymously().addOnCompleteListener(new SplashScreenRepository$1(repository, liveData));
                 break;
             default:
-                liveData.k((Parametros) payload);
+                liveData.setValue((Parametros) payload);
                 break;
         }
     }

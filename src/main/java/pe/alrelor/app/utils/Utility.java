@@ -1,6 +1,7 @@
 package pe.alrelor.app.utils;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import pe.alrelor.app.view.LlegoActivity;
 import pe.alrelor.app.view.PrincipalActivity;
 import pe.alrelor.app.view.SeguimientoActivity;
 import pe.alrelor.app.view.SplashScreenActivity;
+import pe.alrelor.app.viewmodels.EstadoViewModel;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -256,7 +258,7 @@ public class Utility {
 
         // With an empty IDSERVICIOGEN no call is made.
         if(!idServicio.equals("")) {
-            Call<CancelarServicioResponse> getCancelarServicio = SupervApiAdapter.getAdminApiService().cancelarServicioGenerado(apiKey,idServicio);
+            Call<CancelarServicioResponse> getCancelarServicio = SupervApiAdapter.getAdminApiService().cancelCompanyService(apiKey,idServicio);
             getCancelarServicio.enqueue(new Callback<CancelarServicioResponse>() {
                 @Override
                 public void onResponse(Call<CancelarServicioResponse> call, Response<CancelarServicioResponse> response) {
@@ -290,7 +292,7 @@ public class Utility {
     }
 
     /**
-     * Same flow as cancelGeneratedService, but it uses IDSERVICIO and the cancelarServicio
+     * Same flow as cancelGeneratedService, but it uses IDSERVICIO and the cancelService
      * endpoint.
      */
     public static void cancelService()
@@ -300,7 +302,7 @@ public class Utility {
         String apiKey = context.getSharedPreferences("PARAMETROS",Context.MODE_PRIVATE).getString("API_KEY","");
 
         if(!idServicio.equals("")) {
-            Call<CancelarServicioResponse> getCancelarServicio = SupervApiAdapter.getAdminApiService().cancelarServicio(apiKey,idServicio);
+            Call<CancelarServicioResponse> getCancelarServicio = SupervApiAdapter.getAdminApiService().cancelService(apiKey,idServicio);
             getCancelarServicio.enqueue(new Callback<CancelarServicioResponse>() {
                 @Override
                 public void onResponse(Call<CancelarServicioResponse> call, Response<CancelarServicioResponse> response) {
@@ -373,7 +375,7 @@ public class Utility {
         String apiKey = context.getSharedPreferences("PARAMETROS",Context.MODE_PRIVATE).getString("API_KEY","");
 
         if(!userId.equals("")) {
-            Call<ServicioActivoResponse> getServicioActivo = SupervApiAdapter.getAdminApiService().cargarServicioActivo(apiKey,userId);
+            Call<ServicioActivoResponse> getServicioActivo = SupervApiAdapter.getAdminApiService().hasActiveServices(apiKey,userId);
             getServicioActivo.enqueue(new Callback<ServicioActivoResponse>() {
                 @Override
                 public void onResponse(Call<ServicioActivoResponse> call, Response<ServicioActivoResponse> response) {
@@ -404,7 +406,7 @@ public class Utility {
         String apiKey = context.getSharedPreferences("PARAMETROS",Context.MODE_PRIVATE).getString("API_KEY","");
 
         if(!userId.equals("")) {
-            Call<ServicioClienteResponse> getServicioCliente = SupervApiAdapter.getAdminApiService().getServicioGenerado(apiKey,idServicio);
+            Call<ServicioClienteResponse> getServicioCliente = SupervApiAdapter.getAdminApiService().getClientServiceByGenId(apiKey,idServicio);
             getServicioCliente.enqueue(new Callback<ServicioClienteResponse>() {
                 @Override
                 public void onResponse(Call<ServicioClienteResponse> call, Response<ServicioClienteResponse> response) {
@@ -433,7 +435,7 @@ public class Utility {
         String apiKey = context.getSharedPreferences("PARAMETROS",Context.MODE_PRIVATE).getString("API_KEY","");
 
         if(!userId.equals("")) {
-            Call<ServicioClienteResponse> getServicioCliente = SupervApiAdapter.getAdminApiService().getServicioCliente(apiKey,idServicio);
+            Call<ServicioClienteResponse> getServicioCliente = SupervApiAdapter.getAdminApiService().getClientService(apiKey,idServicio);
             getServicioCliente.enqueue(new Callback<ServicioClienteResponse>() {
                 @Override
                 public void onResponse(Call<ServicioClienteResponse> call, Response<ServicioClienteResponse> response) {
@@ -448,6 +450,30 @@ public class Utility {
                 }
             });
         }
+    }
+
+    /**
+     * Polling of the waiting screen, called on its scheduler thread: asks for the service by
+     * IDSERVICIO, stores the answer, publishes its state on EstadoViewModel and opens the screen
+     * of a changed state. The waiting screen sets context before each call.
+     */
+    public static void obtenerEstado(Application application, String idServicio, SharedPreferences.Editor editor)
+    {
+        String apiKey = application.getSharedPreferences("PARAMETROS",Context.MODE_PRIVATE).getString("API_KEY","");
+        SupervApiAdapter.getAdminApiService().getClientService(apiKey,idServicio).enqueue(new Callback<ServicioClienteResponse>() {
+            @Override
+            public void onResponse(Call<ServicioClienteResponse> call, Response<ServicioClienteResponse> response) {
+                ServicioClienteResponse resp = response.body();
+                saveClientService(resp);
+                EstadoViewModel.getInstance(application).postEstado(resp.getEstado());
+                redirectOnStateChange();
+            }
+
+            @Override
+            public void onFailure(Call<ServicioClienteResponse> call, Throwable t) {
+
+            }
+        });
     }
 
     /**
@@ -971,7 +997,7 @@ public class Utility {
         if(!userId.equals("")) {
             // This call only runs when a USERID is stored, so a logged-out session never reaches
             // the network.
-            Call<ServicioActivoResponse> getServicioActivo = SupervApiAdapter.getAdminApiService().consultarServicioActivo(apiKey,userId);
+            Call<ServicioActivoResponse> getServicioActivo = SupervApiAdapter.getAdminApiService().hasActiveServices(apiKey,userId);
             getServicioActivo.enqueue(new Callback<ServicioActivoResponse>() {
                 @Override
                 public void onResponse(Call<ServicioActivoResponse> call, Response<ServicioActivoResponse> response) {

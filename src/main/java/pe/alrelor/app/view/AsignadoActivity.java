@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -35,7 +34,6 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.concurrent.Executors;
@@ -80,12 +78,12 @@ public class AsignadoActivity extends AppCompatActivity implements OnMapReadyCal
         EstadoViewModel estadoViewModel = EstadoViewModel.getInstance(getApplication());
         // Observer is tied to this activity's lifecycle, so state pushes stop arriving after it is
         // destroyed.
-        estadoViewModel.getEstado().observe(this, new ObservadorEstados(this, 0));
+        estadoViewModel.estado.observe(this, new ActivityDispatchObserver(this, 0));
 
         WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.v("M\u00f3vil en camino");
+        actionBar.setTitle("M\u00f3vil en camino");
 
         // idSession and telefono are read but not used below.
         SharedPreferences prefs = getSharedPreferences("SESSION",MODE_PRIVATE);
@@ -122,8 +120,8 @@ public class AsignadoActivity extends AppCompatActivity implements OnMapReadyCal
 
         Glide.with(getApplicationContext())
                 .load(photo)
-                .e()
-                .apply(RequestOptions.r())
+                .centerCrop()
+                .apply(RequestOptions.circleCropTransform())
                 .into(photoView);
 
         // The call button's height is only known after layout, so it is measured on the first
@@ -137,7 +135,7 @@ public class AsignadoActivity extends AppCompatActivity implements OnMapReadyCal
                 // The map may not be ready yet; onMapReady applies the stored padding in that
                 // case.
                 if (map != null) {
-                    map.i(mapPadding, mapPadding);
+                    map.setPadding(0, mapPadding, 0, mapPadding);
                 }
                 return true; // Se debe retornar true para que el dibujo continúe
             }
@@ -298,21 +296,15 @@ public class AsignadoActivity extends AppCompatActivity implements OnMapReadyCal
         map = googleMap;
 
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude));
-        map.d(cameraUpdate);
+        map.moveCamera(cameraUpdate);
 
         LatLng initialMarkerPosition = new LatLng(latitude, longitude);
 
-        map.getUiSettings().a();
-        map.getUiSettings().b();
+        map.getUiSettings().setZoomControlsEnabled(true);
+        map.getUiSettings().setCompassEnabled(true);
 
         UiSettings uiSettings = map.getUiSettings();
-        try {
-            // Remote call to the maps service; its RemoteException is rethrown unchecked as the
-            // maps library does.
-            uiSettings.a.C();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        uiSettings.setMapToolbarEnabled(true);
 
         map.addMarker( new MarkerOptions()
                 .position( initialMarkerPosition )
@@ -322,6 +314,6 @@ public class AsignadoActivity extends AppCompatActivity implements OnMapReadyCal
 
         // Applies padding measured before the map was ready; it stays 0 if the pre-draw has not
         // run yet.
-        map.i(mapPadding, mapPadding);
+        map.setPadding(0, mapPadding, 0, mapPadding);
     }
 }

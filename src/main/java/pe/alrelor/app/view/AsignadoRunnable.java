@@ -35,8 +35,9 @@ public final class AsignadoRunnable implements Runnable {
                 // the splash screen is picked up; if none is stored, an empty string is sent.
                 SharedPreferences sharedPreferences = asignadoActivity.getSharedPreferences("PARAMETROS", 0);
                 String string = sharedPreferences.getString("API_KEY", "");
-                // The call is asynchronous; its result is handled by AsignadoActivity$6, not here.
-                SupervApiAdapter.getAdminApiService().getMobileInfo(string, asignadoActivity.phone).enqueue(new AsignadoActivity$6(asignadoActivity));
+                // The call is asynchronous; its result is handled by AsignadoUbicacionCallback, not
+                // here.
+                SupervApiAdapter.getAdminApiService().getServiceLocation(string, asignadoActivity.phone).enqueue(new AsignadoUbicacionCallback(asignadoActivity));
                 return;
         }
     }

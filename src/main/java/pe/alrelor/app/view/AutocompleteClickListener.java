@@ -35,7 +35,7 @@ class AutocompleteClickListener implements View.OnClickListener {
                 new LatLng(-8.009343, -78.948714));
         // Especificamos la información que se devuelve
         List<Place.Field> fields = Arrays.asList(Place.Field.ID, Place.Field.NAME,
-                Place.Field.LAT_LNG);
+                Place.Field.LAT_LNG, Place.Field.ADDRESS_COMPONENTS);
         Intent intent = new Autocomplete.IntentBuilder(
                 AutocompleteActivityMode.OVERLAY, fields)
                 .setLocationBias(bounds)

@@ -43,10 +43,10 @@ public final class CallbackDispatcher implements OnCompleteListener, ActivityRes
                 int defaultCode = MallaEmpFragment.DEFAULT_CODE;
                 mallaEmpFragment.getClass();
                 if (task.isSuccessful()) {
-                    String token = ((GetTokenResult) task.getResult()).a;
+                    String token = ((GetTokenResult) task.getResult()).getToken();
                     Context context = mallaEmpFragment.getContext();
                     DialogUtils.showLoadingDialog(context, "Cargando Empresas");
-                    SupervApiAdapter.getUserApiService().getCompanies(token).enqueue(new MallaEmpFragment$1(mallaEmpFragment));
+                    SupervApiAdapter.getUserApiService().getWalletCompanies(token).enqueue(new MallaEmpFragment$1(mallaEmpFragment));
                     return;
                 }
                 return;
@@ -57,7 +57,7 @@ public final class CallbackDispatcher implements OnCompleteListener, ActivityRes
                 int editNoneCode = PerfilEditarActivity.NONE_CODE;
                 perfilEditarActivity.getClass();
                 if (task.isSuccessful()) {
-                    String editToken = ((GetTokenResult) task.getResult()).a;
+                    String editToken = ((GetTokenResult) task.getResult()).getToken();
                     UpdateUserBody updateUserBody = new UpdateUserBody(perfilEditarActivity.nombre, perfilEditarActivity.apellido, perfilEditarActivity.telefono);
                     DialogUtils.showLoadingDialog(perfilEditarActivity, "Guardando cambios...");
                     // The user id is re-read from "SESSION" just before the update, so it reflects
@@ -66,7 +66,7 @@ public final class CallbackDispatcher implements OnCompleteListener, ActivityRes
                     // The menu item is re-enabled before the request completes, so it can be
                     // tapped again while the save is still in flight.
                     perfilEditarActivity.menuItem.setEnabled(true);
-                    SupervApiAdapter.getUserApiService().updateUser(editToken, perfilEditarActivity.idUsuario, updateUserBody).enqueue(new PerfilEditarActivity$2(perfilEditarActivity));
+                    SupervApiAdapter.getUserApiService().updateUser(editToken, perfilEditarActivity.idUsuario, updateUserBody).enqueue(new PerfilEditarCallback(perfilEditarActivity));
                     return;
                 }
                 return;
@@ -77,7 +77,7 @@ public final class CallbackDispatcher implements OnCompleteListener, ActivityRes
                 int profileNoneCode = PerfilFragment.NONE_CODE;
                 perfilFragment.getClass();
                 if (task.isSuccessful()) {
-                    String profileToken = ((GetTokenResult) task.getResult()).a;
+                    String profileToken = ((GetTokenResult) task.getResult()).getToken();
                     Context fragmentContext = perfilFragment.getContext();
                     DialogUtils.showLoadingDialog(fragmentContext, "Cargando Perfil de Usuario");
                     // requireActivity throws if the fragment has been detached by the time the
@@ -87,7 +87,7 @@ public final class CallbackDispatcher implements OnCompleteListener, ActivityRes
                     // With no stored user id, no profile request is made, but the loading dialog
                     // shown above stays on screen.
                     if (!perfilFragment.idUsuario.equals("")) {
-                        SupervApiAdapter.getUserApiService().getUser(profileToken, perfilFragment.idUsuario).enqueue(new PerfilFragment$1(perfilFragment));
+                        SupervApiAdapter.getUserApiService().getUser(profileToken, perfilFragment.idUsuario).enqueue(new PerfilFragmentCallback(perfilFragment));
                         return;
                     }
                     return;
@@ -112,8 +112,8 @@ public final class CallbackDispatcher implements OnCompleteListener, ActivityRes
                 pedidoActivity.getClass();
                 // -1 is Activity.RESULT_OK; a cancelled picker or missing data leaves the map
                 // unchanged.
-                if (activityResult.a == -1) {
-                    Intent intent = activityResult.b;
+                if (activityResult.getResultCode() == -1) {
+                    Intent intent = activityResult.getData();
                     if (intent != null) {
                         Place placeFromIntent = Autocomplete.getPlaceFromIntent(intent);
                         // This Location is filled in but not used afterwards; only the LatLng
@@ -121,7 +121,7 @@ public final class CallbackDispatcher implements OnCompleteListener, ActivityRes
                         Location location = new Location("");
                         location.setLatitude(placeFromIntent.getLatLng().latitude);
                         location.setLongitude(placeFromIntent.getLatLng().longitude);
-                        pedidoActivity.mapViewModel.location.j(placeFromIntent.getLatLng());
+                        pedidoActivity.mapViewModel.location.postValue(placeFromIntent.getLatLng());
                         return;
                     }
                     return;

@@ -28,7 +28,7 @@ public class CondicionesFragment extends Fragment {
         // Cast assumes the fragment is only hosted by PrincipalActivity; any other host throws.
         PrincipalActivity parentActivity = (PrincipalActivity) getActivity();
         ActionBar actionBar = parentActivity.getSupportActionBar();
-        actionBar.v("T\u00e9rminos y Condiciones");
+        actionBar.setTitle("T\u00e9rminos y Condiciones");
 
         rootView = inflater.inflate(R.layout.fragment_condiciones, container, false);
 

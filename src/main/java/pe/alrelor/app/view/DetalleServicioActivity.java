@@ -65,8 +65,8 @@ public class DetalleServicioActivity extends AppCompatActivity {
 
         // The application context is used for the image load, so the request is not bound to this
         // activity's lifecycle.
-        Glide.with(getApplicationContext()).load(foto).e()
-                .apply(RequestOptions.r()).into(fotoView);
+        Glide.with(getApplicationContext()).load(foto).centerCrop()
+                .apply(RequestOptions.circleCropTransform()).into(fotoView);
     }
 
     @Override
@@ -95,6 +95,6 @@ public class DetalleServicioActivity extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
         // The title is set on each resume rather than once in onCreate.
-        getSupportActionBar().v("Detalle del Servicio");
+        getSupportActionBar().setTitle("Detalle del Servicio");
     }
 }

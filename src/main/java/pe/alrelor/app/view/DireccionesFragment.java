@@ -84,7 +84,7 @@ public class DireccionesFragment extends Fragment{
         DialogUtils.showLoadingDialog(getContext(),"Eliminando dirección...");
         SharedPreferences parametros_prefs = requireActivity().getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);
         String apikey = parametros_prefs.getString("API_KEY", "");
-        Call<SimpleResponse> call = SupervApiAdapter.getApiService().deleteAddress(apikey,id_direccion);
+        Call<SimpleResponse> call = SupervApiAdapter.getUserApiService().deleteAddress(apikey,id_direccion);
         call.enqueue(new Callback<SimpleResponse>() {
             // On a network failure the loading dialog stays open and no message is shown.
             @Override
@@ -146,7 +146,7 @@ public class DireccionesFragment extends Fragment{
     @Override
     public final void onResume() {
         super.onResume();
-        ((PrincipalActivity)requireActivity()).getSupportActionBar().v("Direcciones Guardadas");
+        ((PrincipalActivity)requireActivity()).getSupportActionBar().setTitle("Direcciones Guardadas");
     }
 
     @Override
@@ -182,7 +182,7 @@ public class DireccionesFragment extends Fragment{
         SharedPreferences parametros_prefs = requireActivity().getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);
         String apikey = parametros_prefs.getString("API_KEY", "");
 
-        SupervApiAdapter.getApiService().listAddresses(apikey,userId).enqueue(new Callback<ListAddressResponse>() {
+        SupervApiAdapter.getUserApiService().getAddresses(apikey,userId).enqueue(new Callback<ListAddressResponse>() {
             @Override
             public void onFailure(Call<ListAddressResponse> call, Throwable t) {
             }

@@ -39,12 +39,10 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import pe.alrelor.app.R;
 import pe.alrelor.app.model.Direccion;
-import pe.alrelor.app.model.EmpResponse;
 import pe.alrelor.app.model.EmpresasResponse;
 import pe.alrelor.app.model.InsertaServicioBody;
 import pe.alrelor.app.model.InsertaServicioEmpBody;
 import pe.alrelor.app.model.Pedido;
-import pe.alrelor.app.model.ServicioResponse;
 import pe.alrelor.app.network.SupervApiAdapter;
 import pe.alrelor.app.network.SupervApiService;
 import pe.alrelor.app.utils.Utility;
@@ -565,63 +563,7 @@ public class EdicionActivity extends AppCompatActivity {
                                                 appVersionName,
                                                 Direccion.getTipoMovil());
 
-                                        empService.insertService(apiKey, body).enqueue(new Callback<ServicioResponse>() {
-                                            @Override
-                                            public void onResponse(Call<ServicioResponse> call, Response<ServicioResponse> response) {
-
-                                                if (response.isSuccessful()) {
-
-                                                    ServicioResponse res = response.body();
-
-                                                    if (res != null) {
-
-                                                        // On a non-null success body the app goes to the map
-                                                        // and closes this screen. A null body only dismisses
-                                                        // the progress dialog, with no message.
-                                                        Intent intent = new Intent(finalPedidoEstandarFragment.requireActivity(), MapsActivity.class);
-                                                        //Navegamos utilizando el Intent
-                                                        finalPedidoEstandarFragment.requireActivity().startActivity(intent);
-                                                        finalPedidoEstandarFragment.requireActivity().finish();
-                                                        PedidoEstandarFragment.progressDialog.dismiss();
-
-                                                    } else {
-                                                        PedidoEstandarFragment.progressDialog.dismiss();
-                                                    }
-                                                } else {
-                                                    // An HTTP error and a network failure show the same
-                                                    // connection message.
-                                                    AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(finalPedidoEstandarFragment.getActivity());
-                                                    dlgAlert.setMessage("No se pudo registrar el servicio, verifique su conexión")
-                                                            .setTitle(finalPedidoEstandarFragment.getResources().getString(R.string.app_displayname));
-                                                    dlgAlert.setCancelable(false);
-                                                    dlgAlert.setPositiveButton("ACEPTAR",
-                                                            new DialogInterface.OnClickListener()
-                                                            {
-                                                                public void onClick(DialogInterface dialog, int which) {
-                                                                }
-                                                            });
-                                                    dlgAlert.create().show();
-                                                    PedidoEstandarFragment.progressDialog.dismiss();
-                                                }
-                                            }
-
-                                            @Override
-                                            public void onFailure(Call<ServicioResponse> call, Throwable t) {
-                                                AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(finalPedidoEstandarFragment.getActivity());
-                                                dlgAlert.setMessage("No se pudo registrar el servicio, verifique su conexión")
-                                                        .setTitle(finalPedidoEstandarFragment.getResources().getString(R.string.app_displayname));
-                                                dlgAlert.setCancelable(false);
-                                                dlgAlert.setPositiveButton("ACEPTAR",
-                                                        new DialogInterface.OnClickListener()
-                                                        {
-                                                            public void onClick(DialogInterface dialog, int which) {
-                                                            }
-                                                        });
-                                                dlgAlert.create().show();
-
-                                                PedidoEstandarFragment.progressDialog.dismiss();
-                                            }
-                                        });
+                                        empService.insertService(apiKey, body).enqueue(new InsertaServicioCallback(finalPedidoEstandarFragment));
 
                                         // Closes the confirmation dialog right after the request
                                         // is queued. Its dismiss listener then enables the menu
@@ -802,8 +744,8 @@ public class EdicionActivity extends AppCompatActivity {
                                             e.printStackTrace();
                                         }
 
-                                        String clientecliwebuser = finalPedidoEmpFragment.clienteWeb.idcliente_webusuario;
-                                        String centrocostos = finalPedidoEmpFragment.centroCostos.idcentrocostos;
+                                        String clientecliwebuser = finalPedidoEmpFragment.empresaSeleccionada.idcliente_webusuario;
+                                        String centrocostos = finalPedidoEmpFragment.centroCostosSeleccionado.idcentrocostos;
                                         // The district sent is the encoded zone value.
                                         String distrito = cadena1;
 
@@ -815,7 +757,7 @@ public class EdicionActivity extends AppCompatActivity {
 
                                         String textObservacion = "0";
                                         String placamovil = "0";
-                                        String paquete = finalPedidoEmpFragment.clienteWeb.getModoservicio();
+                                        String paquete = finalPedidoEmpFragment.empresaSeleccionada.getModoservicio();
                                         String tipo = "A";
 
                                         PedidoEmpFragment.progressDialog = android.app.ProgressDialog.show(finalPedidoEmpFragment.getActivity(), "Ruta Feliz", "Solicitado Servicio...");
@@ -866,7 +808,7 @@ public class EdicionActivity extends AppCompatActivity {
                                         // before the first creation.
                                         if (SupervApiAdapter.fallbackApiService == null) {
                                             retrofit = new Retrofit.Builder()
-                                                    .baseUrl("https://ruta-feliz.example/empresarial/")
+                                                    .baseUrl(SupervApiAdapter.baseUrl("https://ruta-feliz.example/empresarial/"))
                                                     .addConverterFactory(GsonConverterFactory.create()) //Deserialiced using Gson
                                                     .client(new OkHttpClient(httpClient))
                                                     .build();
@@ -874,78 +816,7 @@ public class EdicionActivity extends AppCompatActivity {
                                             SupervApiAdapter.fallbackApiService = retrofit.create(SupervApiService.class);
                                         }
 
-                                        SupervApiAdapter.fallbackApiService.requestCompanyService(body).enqueue(new Callback<EmpResponse>() {
-                                            @Override
-                                            public void onResponse(Call<EmpResponse> call, Response<EmpResponse> response) {
-
-                                                if (response.isSuccessful()) {
-
-                                                    EmpResponse res = response.body();
-
-                                                    if (res != null) {
-
-                                                        // Only a result of "1" counts as registered. Any
-                                                        // other value shows the connection message and stays
-                                                        // on this screen.
-                                                        if (res.getResultado().equals("1")) {
-                                                            Intent intent =  new Intent(finalPedidoEmpFragment.requireActivity(), MapsActivity.class);
-                                                            //Navegamos utilizando el Intent
-                                                            finalPedidoEmpFragment.requireActivity().startActivity(intent);
-                                                            finalPedidoEmpFragment.requireActivity().finish();
-
-                                                        } else {
-                                                            AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(finalPedidoEmpFragment.getActivity());
-                                                            dlgAlert.setMessage("No se pudo registrar el servicio, verifique su conexión")
-                                                                    .setTitle(finalPedidoEmpFragment.getResources().getString(R.string.app_displayname));
-                                                            dlgAlert.setCancelable(false);
-                                                            dlgAlert.setPositiveButton("ACEPTAR",
-                                                                    new DialogInterface.OnClickListener()
-                                                                    {
-                                                                        public void onClick(DialogInterface dialog, int which) {
-                                                                        }
-                                                                    });
-                                                            dlgAlert.create().show();
-                                                        }
-
-                                                        // The progress dialog is dismissed on every branch
-                                                        // so the screen is never left blocked.
-                                                        PedidoEmpFragment.progressDialog.dismiss();
-
-                                                    } else {
-                                                        PedidoEmpFragment.progressDialog.dismiss();
-                                                    }
-                                                } else {
-                                                    AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(finalPedidoEmpFragment.getActivity());
-                                                    dlgAlert.setMessage("No se pudo registrar el servicio, verifique su conexión")
-                                                            .setTitle(finalPedidoEmpFragment.getResources().getString(R.string.app_displayname));
-                                                    dlgAlert.setCancelable(false);
-                                                    dlgAlert.setPositiveButton("ACEPTAR",
-                                                            new DialogInterface.OnClickListener()
-                                                            {
-                                                                public void onClick(DialogInterface dialog, int which) {
-                                                                }
-                                                            });
-                                                    dlgAlert.create().show();
-                                                    PedidoEmpFragment.progressDialog.dismiss();
-                                                }
-                                            }
-
-                                            @Override
-                                            public void onFailure(Call<EmpResponse> call, Throwable t) {
-                                                AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(finalPedidoEmpFragment.getActivity());
-                                                dlgAlert.setMessage("No se pudo registrar el servicio, verifique su conexión")
-                                                        .setTitle(finalPedidoEmpFragment.getResources().getString(R.string.app_displayname));
-                                                dlgAlert.setCancelable(false);
-                                                dlgAlert.setPositiveButton("ACEPTAR",
-                                                        new DialogInterface.OnClickListener()
-                                                        {
-                                                            public void onClick(DialogInterface dialog, int which) {
-                                                            }
-                                                        });
-                                                dlgAlert.create().show();
-                                                PedidoEmpFragment.progressDialog.dismiss();
-                                            }
-                                        });
+                                        SupervApiAdapter.fallbackApiService.requestCompanyService(body).enqueue(new InsertaServicioEmpCallback(finalPedidoEmpFragment));
 
                                         // Closing the confirmation dialog triggers its dismiss
                                         // listener, which enables the menu item again.

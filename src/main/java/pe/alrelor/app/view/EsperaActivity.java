@@ -53,7 +53,7 @@ public class EsperaActivity extends AppCompatActivity implements OnMapReadyCallb
     private double latitude = DEFAULT_VALUE;
     private double longitude = DEFAULT_VALUE;
     private TextView referenceText;
-    private ScheduledExecutorService scheduler;
+    ScheduledExecutorService scheduler;
     private String serviceType = "";
 
     public EsperaActivity() {
@@ -114,9 +114,9 @@ public class EsperaActivity extends AppCompatActivity implements OnMapReadyCallb
         // callback. A missing extra leaves them at 0, so the camera and marker go to 0,0.
         CameraUpdate center =
                 CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude));
-        map.d(center);
+        map.moveCamera(center);
         LatLng latLng = new LatLng(latitude, longitude);
-        map.c().a();
+        map.getUiSettings().setZoomControlsEnabled(true);
         map.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_car)));
     }
 
@@ -125,7 +125,7 @@ public class EsperaActivity extends AppCompatActivity implements OnMapReadyCallb
      * restarted. Each call replaces the scheduler field; the executor it held before must already
      * be shut down or it keeps running.
      */
-    private void startPolling(){
+    void startPolling(){
         SharedPreferences spGeneral = EsperaActivity.this.getBaseContext().getSharedPreferences("SESSION", Context.MODE_PRIVATE); // 0 - for private mode
         String telefono = spGeneral.getString("IDSERVICIO", "");
         scheduler = Executors.newSingleThreadScheduledExecutor();
@@ -135,6 +135,7 @@ public class EsperaActivity extends AppCompatActivity implements OnMapReadyCallb
                     // scheduleAtFixedRate starts at delay 0.
                     if(!scheduler.isShutdown()){
                         SharedPreferences.Editor editor = getSharedPreferences("SESSION", MODE_PRIVATE).edit();
+                        Utility.context = EsperaActivity.this;
                         // Runs on the scheduler thread, not the UI thread. The resulting state
                         // reaches the screen through the EstadoViewModel observer registered in
                         // onCreate.
@@ -149,7 +150,7 @@ public class EsperaActivity extends AppCompatActivity implements OnMapReadyCallb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_espera);
         WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
-        getSupportActionBar().v("Servicio en Espera");
+        getSupportActionBar().setTitle("Servicio en Espera");
         EstadoViewModel dataViewModel = EstadoViewModel.getInstance(this.getApplication());
         // The ViewModel is a shared instance, but the observer is bound to this activity's
         // lifecycle, so it stops delivering once the activity is destroyed.

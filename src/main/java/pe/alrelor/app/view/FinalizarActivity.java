@@ -75,7 +75,7 @@ public class FinalizarActivity extends AppCompatActivity {
                 String apiKey = spParametros.getString("API_KEY", "");
 
                 FinalizarBody reqBody = new FinalizarBody(rating, comment);
-                Call<SimpleResponse> call = SupervApiAdapter.getAdminApiService().finalizarServicio(apiKey, serviceId, reqBody);
+                Call<SimpleResponse> call = SupervApiAdapter.getAdminApiService().finishService(apiKey, serviceId, reqBody);
                 call.enqueue(new Callback<SimpleResponse>() {
                     @Override
                     public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {

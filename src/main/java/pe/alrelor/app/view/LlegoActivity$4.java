@@ -70,7 +70,7 @@ class LlegoActivity$4 implements Callback<UbicacionServicioResponse> {
                                 .icon(BitmapDescriptorFactory.fromResource(2131689491)));
                     }
                     CameraUpdate update = CameraUpdateFactory.newLatLng(position);
-                    activity.map.b(update);
+                    activity.map.animateCamera(update);
                 }
             }
         }

@@ -77,10 +77,10 @@ public class LlegoActivity extends AppCompatActivity implements OnMapReadyCallba
         setContentView(R.layout.activity_llego);
 
          WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
-        getSupportActionBar().v("Llegó el Taxi");
+        getSupportActionBar().setTitle("Llegó el Taxi");
 
         EstadoViewModel estadoViewModel = EstadoViewModel.getInstance(getApplication());
-        estadoViewModel.estado.e(this, new ActivityDispatchObserver(LlegoActivity.this,2));
+        estadoViewModel.estado.observe(this, new ActivityDispatchObserver(LlegoActivity.this,2));
 
 
         SharedPreferences sharedPreferences = getSharedPreferences("SESSION", Context.MODE_PRIVATE);
@@ -121,8 +121,8 @@ public class LlegoActivity extends AppCompatActivity implements OnMapReadyCallba
         driverPhoneText.setText(movil);
         Glide.with(getApplicationContext())
                 .load(foto)
-                .e()
-                .apply(RequestOptions.r())
+                .centerCrop()
+                .apply(RequestOptions.circleCropTransform())
                 .into(driverPhoto);
 
 
@@ -138,7 +138,7 @@ public class LlegoActivity extends AppCompatActivity implements OnMapReadyCallba
                 mapPadding = buttonHeight;
                 // The map may not be ready yet; onMapReady applies mapPadding in that case.
                 if (map != null) {
-                    map.i(buttonHeight, buttonHeight);
+                    map.setPadding(0, buttonHeight, 0, buttonHeight);
                 }
                 return true;
             }
@@ -303,9 +303,9 @@ public class LlegoActivity extends AppCompatActivity implements OnMapReadyCallba
         // Marks the pickup point taken from the intent extras.
         LatLng curLoc = new LatLng(latitude, longitude);
         CameraUpdate update = CameraUpdateFactory.newLatLng(curLoc);
-        this.map.d(update);
-        this.map.c().a();
-        this.map.c().b();
+        this.map.moveCamera(update);
+        this.map.getUiSettings().setZoomControlsEnabled(true);
+        this.map.getUiSettings().setCompassEnabled(true);
         this.map.addMarker(new MarkerOptions()
                 .position(curLoc)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.vehicle_comfort_2x))
@@ -313,7 +313,7 @@ public class LlegoActivity extends AppCompatActivity implements OnMapReadyCallba
 
         // If the button has not been measured yet, this applies 0, and the pre-draw listener
         // applies the real height later.
-        this.map.i(mapPadding, mapPadding);
+        this.map.setPadding(0, mapPadding, 0, mapPadding);
 
 
 

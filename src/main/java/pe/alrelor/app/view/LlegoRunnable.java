@@ -37,7 +37,7 @@ public final class LlegoRunnable implements Runnable {
                 String string = sharedPreferences.getString("API_KEY", "");
                 // The enqueued call returns at once; LlegoActivity$4 receives the mobile info on
                 // completion.
-                SupervApiAdapter.getAdminApiService().getMobileInfo(string, llegoActivity.movil).enqueue(new LlegoActivity$4(llegoActivity));
+                SupervApiAdapter.getAdminApiService().getServiceLocation(string, llegoActivity.movil).enqueue(new LlegoActivity$4(llegoActivity));
                 return;
         }
     }

@@ -9,9 +9,9 @@ import android.content.Intent;
  */
 public final class LocationSettingsClickListener implements DialogInterface.OnClickListener {
     public final int switching_field;
-    public final PedidoActivity$2 listener;
+    public final LocationStateObserver listener;
 
-    public LocationSettingsClickListener(PedidoActivity$2 listener, int i) {
+    public LocationSettingsClickListener(LocationStateObserver listener, int i) {
         this.switching_field = i;
         this.listener = listener;
     }
@@ -19,7 +19,7 @@ public final class LocationSettingsClickListener implements DialogInterface.OnCl
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         int selector = this.switching_field;
-        PedidoActivity$2 listener = this.listener;
+        LocationStateObserver listener = this.listener;
         // 0 opens the location settings, anything else just dismisses
         switch (selector) {
             case 0:

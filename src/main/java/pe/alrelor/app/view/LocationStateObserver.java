@@ -3,11 +3,12 @@ package pe.alrelor.app.view;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import pe.alrelor.app.R;
 
 class LocationStateObserver implements Observer<Boolean> {
     public final PedidoActivity pedido;
@@ -27,14 +28,13 @@ class LocationStateObserver implements Observer<Boolean> {
             // Si no existe cuadro de dialogo solicitando ubicación
             pedido.locationDialogShown = true;
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
-            AlertController.AlertParams params = builder.a;
-            params.d = "Ubicación Deshabilitada";
-            params.f = "Para encontrar su ubicación es necesario habilitarla. " +
-                    "¿Desea abrir la configuración de ubicación?";
+            builder.setTitle("Ubicación Deshabilitada");
+            builder.setMessage("Para encontrar su ubicación es necesario habilitarla. " +
+                    "¿Desea abrir la configuración de ubicación?");
             // The index tells the shared listener which button it serves.
-            builder.e(new LocationSettingsClickListener(this, 0));
-            builder.d(new LocationSettingsClickListener(this, 1));
-            builder.c();
+            builder.setPositiveButton(R.string.configuracion, new LocationSettingsClickListener(this, 0));
+            builder.setNegativeButton(R.string.cancelar, new LocationSettingsClickListener(this, 1));
+            builder.show();
 
         }
     }

@@ -16,10 +16,10 @@ class MallaFragment$1 implements TabLayout.OnTabSelectedListener {
     }
 
     @Override
-    public final void b(TabLayout.Tab tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         Fragment fragment = null;
-        // tab.d holds the position of the selected tab
-        switch (tab.d) {
+        // getPosition() gives the position of the selected tab
+        switch (tab.getPosition()) {
             default: {
                 break;
             }
@@ -34,10 +34,10 @@ class MallaFragment$1 implements TabLayout.OnTabSelectedListener {
             case 0:
                 fragment = host.empFragment;
         }
-        FragmentTransaction transaction = host.getFragmentManager().d();
-        transaction.i(fragment, 2131296478);
-        transaction.f = 4097;
-        transaction.c();
+        FragmentTransaction transaction = host.getFragmentManager().beginTransaction();
+        transaction.replace(2131296478, fragment);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.commit();
         return;
     }
 
@@ -45,10 +45,10 @@ class MallaFragment$1 implements TabLayout.OnTabSelectedListener {
      * Only selection changes swap the page; the other tab callbacks do nothing.
      */
     @Override
-    public final void a() {
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void c() {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

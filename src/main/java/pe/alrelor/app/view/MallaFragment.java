@@ -38,14 +38,14 @@ public class MallaFragment extends Fragment {
         estadoFragment = new MallaEstadoFragment();
 
         // The first page shown is empFragment, which matches tab position 0 in the tab listener.
-        FragmentTransaction transaction = getFragmentManager().d();
-        transaction.i(empFragment, R.id.container);
-        transaction.f = 4097;
-        transaction.c();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, empFragment);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.commit();
 
         // The listener keeps a reference to this fragment so it can reach the three page fragments
         // when a tab is selected.
-        tabLayout.a(new MallaFragment$1(this));
+        tabLayout.addOnTabSelectedListener(new MallaFragment$1(this));
 
         return rootView;
     }

@@ -48,9 +48,8 @@ public class MallaPuntosFragment extends Fragment {
         detailText = (TextView) rootView.findViewById(R.id.detail);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        getContext();
-        // 1 = vertical orientation
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        // Vertical orientation (the default)
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Item changes do not change the RecyclerView's own size.
         recyclerView.setHasFixedSize(true);
         // RecyclerView Performance
@@ -70,7 +69,7 @@ public class MallaPuntosFragment extends Fragment {
         String idUsuario = getActivity().getSharedPreferences("SESSION", Context.MODE_PRIVATE).getString("USERID", "");
 
         //******************* consulta puntos de usuario ****************
-        Call<PuntosResponse> callConsulta = SupervApiAdapter.getAdminApiService().consultarPuntos(idUsuario);
+        Call<PuntosResponse> callConsulta = SupervApiAdapter.getAdminApiService().getPointsByUser(idUsuario);
         // This request shows no loading dialog, and its failure callback leaves the list as it
         // was.
         callConsulta.enqueue(new MallaPuntosFragment$1(this));
@@ -82,7 +81,7 @@ public class MallaPuntosFragment extends Fragment {
         // there must end with the dismiss call.
         DialogUtils.showLoadingDialog(context, "Cargando último movimiento");
 
-        Call<MovimientoResponse> callMovimiento = SupervApiAdapter.getAdminApiService().consultarMovimiento(idUsuario);
+        Call<MovimientoResponse> callMovimiento = SupervApiAdapter.getAdminApiService().getLastMovement(idUsuario);
         callMovimiento.enqueue(new MallaPuntosFragment$2(this));
         return rootView;
     }

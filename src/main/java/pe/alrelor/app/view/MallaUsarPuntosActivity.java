@@ -40,7 +40,7 @@ import pe.alrelor.app.model.EnviarPuntosBody;
 import pe.alrelor.app.model.EnviarPuntosResponse;
 import pe.alrelor.app.model.PuntosResponse;
 import pe.alrelor.app.network.SupervApiAdapter;
-import pe.alrelor.app.network.SupervService;
+import pe.alrelor.app.network.SupervApiService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -187,13 +187,13 @@ public class MallaUsarPuntosActivity extends AppCompatActivity {
                         // succeeds.
                         if (currentUser != null) {
                             // Pide un token renovado del usuario actual antes de enviar
-                            FirebaseAuth.getInstance(currentUser.p1())
-                                    .g(currentUser, true)
+                            currentUser
+                                    .getIdToken(true)
                                     .addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
                                         public void onComplete(Task<GetTokenResult> task) {
 
                                             if (task.isSuccessful()) {
-                                                String idToken = task.getResult().a;
+                                                String idToken = task.getResult().getToken();
 
                                                 // The progress dialog appears only once a token is
                                                 // in hand. Every path of both callbacks below ends
@@ -202,9 +202,9 @@ public class MallaUsarPuntosActivity extends AppCompatActivity {
                                                 progressDialog = ProgressDialog.show(MallaUsarPuntosActivity.this, "Viaje Feliz",
                                                         "Enviando Puntos");
 
-                                                SupervService userApiService = SupervApiAdapter.getUserApiService();
+                                                SupervApiService userApiService = SupervApiAdapter.getUserApiService();
 
-                                                Call<EnviarPuntosResponse> call = userApiService.enviarPuntos(idToken, parametros);
+                                                Call<EnviarPuntosResponse> call = userApiService.sendPoints(idToken, parametros);
                                                 call.enqueue(new Callback<EnviarPuntosResponse>() {
                                                     @Override
                                                     public void onResponse(Call<EnviarPuntosResponse> call, Response<EnviarPuntosResponse> response) {
@@ -228,8 +228,8 @@ public class MallaUsarPuntosActivity extends AppCompatActivity {
                                                                         SharedPreferences preferences = getSharedPreferences("SESSION", Context.MODE_PRIVATE);
                                                                         String userId = preferences.getString("USERID", "");
 
-                                                                        SupervService adminApiService = SupervApiAdapter.getAdminApiService();
-                                                                        Call<PuntosResponse> call2 = adminApiService.listarPuntos(userId);
+                                                                        SupervApiService adminApiService = SupervApiAdapter.getAdminApiService();
+                                                                        Call<PuntosResponse> call2 = adminApiService.getPointsByUser(userId);
                                                                         call2.enqueue(new Callback<PuntosResponse>() {
                                                                             @Override
                                                                             public void onResponse(Call<PuntosResponse> call, Response<PuntosResponse> response) {
@@ -323,8 +323,8 @@ public class MallaUsarPuntosActivity extends AppCompatActivity {
         SharedPreferences preferences = getSharedPreferences("SESSION", Context.MODE_PRIVATE);
         String userId = preferences.getString("USERID", "");
 
-        SupervService adminApiService = SupervApiAdapter.getAdminApiService();
-        Call<PuntosResponse> call = adminApiService.listarPuntos(userId);
+        SupervApiService adminApiService = SupervApiAdapter.getAdminApiService();
+        Call<PuntosResponse> call = adminApiService.getPointsByUser(userId);
         call.enqueue(new Callback<PuntosResponse>() {
             @Override
             public void onResponse(Call<PuntosResponse> call, Response<PuntosResponse> response) {

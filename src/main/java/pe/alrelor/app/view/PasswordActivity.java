@@ -62,11 +62,11 @@ public class PasswordActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         // The action bar is used without a null check, so this screen needs a theme that provides
         // one.
-        actionBar.v("Recuperar Contraseña");
+        actionBar.setTitle("Recuperar Contraseña");
 
         emailField = findViewById(R.id.correo_login);
 
-        Drawable img = ResourcesCompat.b(getResources(), R.drawable.ic_email,
+        Drawable img = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_email,
                 getApplication().getTheme());
         if (img != null) {
             // Without bounds setCompoundDrawables would draw nothing, so the icon is fixed to a 60
@@ -91,7 +91,7 @@ public class PasswordActivity extends AppCompatActivity {
         final int itemId = item.getItemId();
 
         if (itemId == R.id.boton_password_aceptar) {
-            email = androidx.activity.result.a_2.f(emailField);
+            email = emailField.getText().toString();
             // An empty field is reported on its own before the pattern check, so the user gets the
             // specific empty-field message.
             if (!email.equals("")) {
@@ -114,7 +114,7 @@ public class PasswordActivity extends AppCompatActivity {
                     }
                     // The callback gets this activity so that its dialogs and navigation run
                     // against this screen.
-                    SupervApiAdapter.getUserApiService().resetPassword(apiKey, email).enqueue(new PasswordResponseCallback(PasswordActivity.this));
+                    SupervApiAdapter.getUserApiService().requestNewPassword(apiKey, email).enqueue(new PasswordResponseCallback(PasswordActivity.this));
                 } else {
                     // El email no es válido
                     showMessage(getResources().getString(R.string.error_email));

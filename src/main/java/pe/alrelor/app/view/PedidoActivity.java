@@ -13,7 +13,6 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +35,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.AddressComponent;
 import com.google.android.libraries.places.api.model.Place;
@@ -95,8 +93,8 @@ public class PedidoActivity extends Fragment implements OnMapReadyCallback, Goog
                         ClaseDireccion address = new ClaseDireccion();
                         // No es una dirección intermedia
                         address.setIntermedia(false);
-                        address.setLatitud(place.getLatLng().latitude);
-                        address.setLongitud(place.getLatLng().longitude);
+                        address.setLatitud(String.valueOf(place.getLatLng().latitude));
+                        address.setLongitud(String.valueOf(place.getLatLng().longitude));
                         StringBuilder nameBuilder = new StringBuilder();
 
                         for (AddressComponent component : place.getAddressComponents().asList()) {
@@ -156,21 +154,21 @@ public class PedidoActivity extends Fragment implements OnMapReadyCallback, Goog
         // Valor inicial del cuadro de dialogo
         locationDialogShown = false;
 
-        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().w(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
 
         if (mapFragment != null) {
-            mapFragment.m(this);
+            mapFragment.getMapAsync(this);
         }
 
         // Agrega listener al botón para abrir la edición del pedido
         actionButton = layout.findViewById(R.id.boton_destino);
         actionButton.setOnClickListener(new NextButtonClickListener(this));
 
-        Drawable origen = AppCompatResources.a(layout.getContext(), R.drawable.ellipse_15);
-        Drawable pencil = AppCompatResources.a(layout.getContext(), R.drawable.ic_edit);
+        Drawable origen = AppCompatResources.getDrawable(layout.getContext(), R.drawable.ellipse_15);
+        Drawable pencil = AppCompatResources.getDrawable(layout.getContext(), R.drawable.ic_edit);
         addressText = layout.findViewById(R.id.texto_origen);
         addressText.setCompoundDrawablesWithIntrinsicBounds(origen, null, pencil, null);
-        Drawable destino = AppCompatResources.a(layout.getContext(), R.drawable.elipse_15_b);
+        Drawable destino = AppCompatResources.getDrawable(layout.getContext(), R.drawable.elipse_15_b);
         ImageView destino_img = layout.findViewById(R.id.texto_dest);
         destino_img.setImageDrawable(destino);
 
@@ -235,7 +233,7 @@ public class PedidoActivity extends Fragment implements OnMapReadyCallback, Goog
      * loading state on the main thread.
      */
     @Override
-    public final void b() {
+    public final void onCameraMove() {
         // Al mover el mapa se detienen las actualizaciones de ubicación y se limpia la dirección
         if (mapViewModel.locationCallback != null) {
             mapViewModel.locationClient.removeLocationUpdates(mapViewModel.locationCallback);
@@ -246,7 +244,7 @@ public class PedidoActivity extends Fragment implements OnMapReadyCallback, Goog
     }
 
     @Override
-    public final void f() {
+    public final void onMyLocationClick(Location location) {
         // Vacio
     }
 
@@ -257,20 +255,16 @@ public class PedidoActivity extends Fragment implements OnMapReadyCallback, Goog
         int padding = actionButton.getHeight() + 20;
         googleMap = map;
 
-        map.g(this);
-        googleMap.h(this);
-        googleMap.e(this);
-        googleMap.f(this);
-        googleMap.c().b();
-        UiSettings settings = googleMap.c();
-        try {
-            settings.a.o0();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        map.setOnMyLocationButtonClickListener(this);
+        googleMap.setOnMyLocationClickListener(this);
+        googleMap.setOnCameraIdleListener(this);
+        googleMap.setOnCameraMoveListener(this);
+        googleMap.getUiSettings().setCompassEnabled(true);
+        UiSettings settings = googleMap.getUiSettings();
+        settings.setMyLocationButtonEnabled(true);
 
         // Ajuste de márgenes para controles en el mapa
-        googleMap.i(padding, padding);
+        googleMap.setPadding(0, padding, 0, padding);
         enableMyLocation();
 
         // Si hay una dirección pendiente se muestra en el mapa y se abre la edición
@@ -280,7 +274,7 @@ public class PedidoActivity extends Fragment implements OnMapReadyCallback, Goog
             Utility.lastDistance = Double.valueOf(pendingAddress.getLatitud());
             LatLng newPos = new LatLng(Utility.lastDistance,
                     Double.valueOf(pendingAddress.getLongitud()));
-            mapViewModel.location.j(newPos);
+            mapViewModel.location.postValue(newPos);
             addressText.setText(pendingAddress.getCalle());
             // The static Direccion is filled before EdicionActivity starts so that the edit screen
             // can read it.
@@ -303,8 +297,9 @@ public class PedidoActivity extends Fragment implements OnMapReadyCallback, Goog
     }
 
     @Override
-    public final void h() {
+    public final boolean onMyLocationButtonClick() {
         // Vacio
+        return false;
     }
 
     /**
@@ -313,11 +308,7 @@ public class PedidoActivity extends Fragment implements OnMapReadyCallback, Goog
     public final void enableMyLocation() {
         // Either fine or coarse permission is enough to enable the location layer.
         if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            try {
-                googleMap.a.Y0();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            googleMap.setMyLocationEnabled(true);
         }
     }
 
@@ -325,27 +316,13 @@ public class PedidoActivity extends Fragment implements OnMapReadyCallback, Goog
      * Camera idle: reads the centre target and starts at most one background lookup for it.
      */
     @Override
-    public final void i() {
+    public final void onCameraIdle() {
         CameraPosition latitudePosition;
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            latitudePosition = googleMap.a.c0();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        double latitude = latitudePosition.a.a;
+        latitudePosition = googleMap.getCameraPosition();
+        double latitude = latitudePosition.target.latitude;
         CameraPosition longitudePosition;
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            longitudePosition = googleMap.a.c0();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-        double longitude = longitudePosition.a.b;
+        longitudePosition = googleMap.getCameraPosition();
+        double longitude = longitudePosition.target.longitude;
         Location location = new Location("");
         location.setLatitude(latitude);
         location.setLongitude(longitude);
@@ -354,7 +331,7 @@ public class PedidoActivity extends Fragment implements OnMapReadyCallback, Goog
         if (!locationRequested.getAndSet(true)) {
             // getAndSet makes the check and the set one step, so overlapping idle events start
             // only one thread.
-            new Thread(new androidx.constraintlayout.motion.widget.a_2(18, mapViewModel, location)).start();
+            new Thread(() -> mapViewModel.reverseGeocode(location)).start();
         }
     }
 
@@ -362,33 +339,26 @@ public class PedidoActivity extends Fragment implements OnMapReadyCallback, Goog
     public final void onResume() {
         super.onResume();
         // Actualiza el estado del proveedor GPS
-        LocationManager locationManager = (LocationManager) locationViewModel.b().getSystemService("location");
+        LocationManager locationManager = (LocationManager) locationViewModel.getApplication().getSystemService("location");
         MutableLiveData locationState = locationViewModel.location;
         // Both branches make the same call.
         if (Build.VERSION.SDK_INT >= 30) {
-            locationState.j(locationManager.isProviderEnabled("gps"));
+            locationState.postValue(locationManager.isProviderEnabled("gps"));
         } else {
-            locationState.j(locationManager.isProviderEnabled("gps"));
+            locationState.postValue(locationManager.isProviderEnabled("gps"));
         }
 
         // Solicita el permiso de notificaciones si no esta concedido
-        if (ContextCompat.checkSelfPermission(mapViewModel.b(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-            Intent intent = new Intent(mapViewModel.b(), PermisoNotificationActivity.class);
+        if (ContextCompat.checkSelfPermission(mapViewModel.getApplication(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            Intent intent = new Intent(mapViewModel.getApplication(), PermisoNotificationActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // NEW_TASK is required because the start uses a context that comes from the ViewModel.
-            mapViewModel.b().startActivity(intent);
+            mapViewModel.getApplication().startActivity(intent);
         }
 
         if (googleMap != null) {
             boolean myLocationEnabled;
-            try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                myLocationEnabled = googleMap.a.R();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            myLocationEnabled = googleMap.isMyLocationEnabled();
             // If the location layer is off, it is enabled again and a fresh fix is requested.
             if (!myLocationEnabled) {
                 // Requerir permiso de ubicación

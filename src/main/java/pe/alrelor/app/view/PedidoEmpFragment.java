@@ -57,7 +57,7 @@ public class PedidoEmpFragment extends Fragment {
     public final ArrayList centrosCostos = new ArrayList<>();
 
     public Switch switchPorHoras;
-    public EditText etCalle, etZona, etReferencia, etNumero, etDpto;
+    public EditText etCalle, etZona, etReferencia, etNumero, etDpto, etDetalle, etComentario;
 
     public PedidoEmpFragment() {
         // Requires empty public constructor
@@ -75,6 +75,8 @@ public class PedidoEmpFragment extends Fragment {
         etReferencia = rootView.findViewById(R.id.et_referencia);
         etNumero = rootView.findViewById(R.id.et_numero);
         etDpto = rootView.findViewById(R.id.et_dpto);
+        etDetalle = rootView.findViewById(R.id.et_detalle);
+        etComentario = rootView.findViewById(R.id.et_comentario);
 
         // Prefills from the static Direccion values, so whatever the previous screen left there
         // shows up here.
@@ -100,7 +102,7 @@ public class PedidoEmpFragment extends Fragment {
 
                 // The key and both ids come from the picked company; an empty stored key is still
                 // sent as is.
-                Call<CentroCostosResponse> call = SupervApiAdapter.getAdminApiService().getCentrosCostos(apikey, empresaSeleccionada.idcliente_web, empresaSeleccionada.idcliente_webusuario);
+                Call<CentroCostosResponse> call = SupervApiAdapter.getAdminApiService().getCostCentersByUser(apikey, empresaSeleccionada.idcliente_web, empresaSeleccionada.idcliente_webusuario);
                 call.enqueue(new Callback<CentroCostosResponse>() {
                     @Override
                     public void onResponse(Call<CentroCostosResponse> call, Response<CentroCostosResponse> response) {
@@ -189,7 +191,7 @@ public class PedidoEmpFragment extends Fragment {
         String userId = requireActivity().getSharedPreferences("SESSION", Context.MODE_PRIVATE).getString("USERID", "");
         String apikey = requireActivity().getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE).getString("API_KEY", "");
 
-        Call<EmpresasResponse> call = SupervApiAdapter.getAdminApiService().getEmpresas(apikey, userId);
+        Call<EmpresasResponse> call = SupervApiAdapter.getAdminApiService().getCompaniesByUser(apikey, userId);
         call.enqueue(new Callback<EmpresasResponse>() {
             @Override
             public void onResponse(Call<EmpresasResponse> call, Response<EmpresasResponse> response) {

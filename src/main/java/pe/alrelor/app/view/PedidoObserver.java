@@ -32,15 +32,15 @@ public final class PedidoObserver implements Observer {
                 GoogleMap googleMap = pedidoActivity.googleMap;
                 // Updates that arrive before the map is ready are dropped, not queued.
                 if (googleMap != null) {
-                    googleMap.b(CameraUpdateFactory.newLatLng(latLng));
+                    googleMap.animateCamera(CameraUpdateFactory.newLatLng(latLng));
                 }
                 return;
             case 1:
                 String str = (String) obj;
                 int none = PedidoActivity.NONE;
                 pedidoActivity.getClass();
-                PedidoActivity$4 runnable = new PedidoActivity$4(pedidoActivity, str);
-                // Posting through the handler runs PedidoActivity$4 on the handler's thread, not
+                SetAddressRunnable runnable = new SetAddressRunnable(pedidoActivity, str);
+                // Posting through the handler runs SetAddressRunnable on the handler's thread, not
                 // inside this callback.
                 pedidoActivity.handler.post(runnable);
                 return;

@@ -48,7 +48,7 @@ public class PerfilEditarActivity extends AppCompatActivity {
 
         // The title is set through the support action bar; this throws if the theme supplies no
         // action bar.
-        getSupportActionBar().v("Editar Perfil");
+        getSupportActionBar().setTitle("Editar Perfil");
 
         nombreInput = findViewById(R.id.inputNombre);
         apellidoInput = findViewById(R.id.inputApellido);
@@ -170,13 +170,12 @@ public class PerfilEditarActivity extends AppCompatActivity {
         if (!cancel) {
 
             // With no signed-in user nothing is sent and the save item stays disabled.
-            FirebaseUser mUser = FirebaseAuth.getInstance().f;
+            FirebaseUser mUser = FirebaseAuth.getInstance().getCurrentUser();
             if (mUser != null) {
-                FirebaseAuth
-                        .getInstance(mUser.p1())
-                        .g(mUser, true)
+                mUser
+                        .getIdToken(true)
                         .addOnCompleteListener(
-                                new SolicitarToken(this, 2)
+                                new CallbackDispatcher(this, 2)
                         );
             }
         }

@@ -114,7 +114,7 @@ public class PerfilFragment extends Fragment {
         // Inflate the layout for this fragment
 
         PrincipalActivity activity = (PrincipalActivity) getActivity();
-        activity.getSupportActionBar().v("Perfil de Usuario");
+        activity.getSupportActionBar().setTitle("Perfil de Usuario");
 
         rootView = inflater.inflate(R.layout.fragment_perfil, container, false);
 
@@ -150,13 +150,12 @@ public class PerfilFragment extends Fragment {
         correoInput.setEnabled(false);
 
         // The fields stay empty when no user is signed in, because no request is made.
-        FirebaseUser mUser = FirebaseAuth.getInstance().f;
+        FirebaseUser mUser = FirebaseAuth.getInstance().getCurrentUser();
         if (mUser != null) {
-            FirebaseAuth
-                    .getInstance(mUser.p1())
-                    .g(mUser, true)
+            mUser
+                    .getIdToken(true)
                     .addOnCompleteListener(
-                            new SolicitarToken(this, 3));
+                            new CallbackDispatcher(this, 3));
         }
 
 

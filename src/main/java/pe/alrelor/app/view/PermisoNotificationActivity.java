@@ -37,7 +37,7 @@ public class PermisoNotificationActivity extends AppCompatActivity {
     @SuppressLint("InlinedApi")
     public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(
             new ActivityResultContracts.RequestPermission(),
-            new SolicitarToken(this, 4)
+            new CallbackDispatcher(this, 4)
     );
 
     @Override

@@ -22,7 +22,7 @@ class SeguimientoActivity$1 implements ViewTreeObserver.OnPreDrawListener {
         if (googleMap == null) {
             return true;
         }
-        googleMap.i(measuredHeight, measuredHeight);
+        googleMap.setPadding(0, measuredHeight, 0, measuredHeight);
         return true;
     }
 

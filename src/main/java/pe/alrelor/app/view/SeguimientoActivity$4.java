@@ -38,13 +38,13 @@ class SeguimientoActivity$4 implements Callback<UbicacionServicioResponse> {
                     } else {
                         // crear el marcador
                         MarkerOptions markerOptions = new MarkerOptions();
-                        markerOptions.a = latLng;
-                        markerOptions.d = BitmapDescriptorFactory.fromResource(R.drawable.car_pin_green);
+                        markerOptions.position(latLng);
+                        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.car_pin_green));
                         this.activity.marker = this.activity.map.addMarker(markerOptions);
                     }
 
                     CameraUpdate center = CameraUpdateFactory.newLatLng(latLng);
-                    this.activity.map.b(center);
+                    this.activity.map.animateCamera(center);
                 }
             }
         }

@@ -91,7 +91,7 @@ public class SeguimientoActivity extends AppCompatActivity implements OnMapReady
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_seguimiento);
         WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
-        getSupportActionBar().v("Servicio en Marcha");
+        getSupportActionBar().setTitle("Servicio en Marcha");
 
         // observar el objeto compartido que indica si se reincia el seguimiento de localización
         EstadoViewModel estadoViewModel = EstadoViewModel.getInstance(getApplication());
@@ -130,8 +130,8 @@ public class SeguimientoActivity extends AppCompatActivity implements OnMapReady
         Glide
                 .with( getApplicationContext() )
                 .load( photoUrl )
-                .e()
-                .apply( RequestOptions.r() )
+                .centerCrop()
+                .apply( RequestOptions.circleCropTransform() )
                 .into( photoView );
 
         ViewTreeObserver observer = button.getViewTreeObserver();
@@ -178,18 +178,18 @@ public class SeguimientoActivity extends AppCompatActivity implements OnMapReady
 
         LatLng latLng = new LatLng(latitude, longitude);
         CameraUpdate center = CameraUpdateFactory.newLatLng(latLng);
-        map.d(center);
+        map.moveCamera(center);
 
-        map.c().a();
-        map.c().b();
+        map.getUiSettings().setZoomControlsEnabled(true);
+        map.getUiSettings().setCompassEnabled(true);
 
         // crear el marcador
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.a = latLng;
-        markerOptions.d = BitmapDescriptorFactory.fromResource(R.drawable.car_pin_blue);
+        markerOptions.position(latLng);
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.car_pin_blue));
         map.addMarker(markerOptions);
 
-        map.i(mapPadding, mapPadding);
+        map.setPadding(0, mapPadding, 0, mapPadding);
     }
 
     @Override

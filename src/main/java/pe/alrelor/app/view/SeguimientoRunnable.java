@@ -29,7 +29,7 @@ public final class SeguimientoRunnable implements Runnable {
                 // The request goes out even with an empty key when "API_KEY" was never stored.
                 String string = sharedPreferences.getString("API_KEY", "");
                 // SeguimientoActivity$4 handles the asynchronous response.
-                SupervApiAdapter.getAdminApiService().getMobileInfo(string, seguimientoActivity.mobile).enqueue(new SeguimientoActivity$4(seguimientoActivity));
+                SupervApiAdapter.getAdminApiService().getServiceLocation(string, seguimientoActivity.mobile).enqueue(new SeguimientoActivity$4(seguimientoActivity));
                 return;
             default:
                 int defaultValue = SeguimientoActivity.defaultValue;

@@ -51,7 +51,7 @@ public class ServiciosFragment extends Fragment {
 
         PrincipalActivity parent = (PrincipalActivity)getActivity();
         // configurar la barra superior
-        parent. getSupportActionBar().v("Servicios Realizados");
+        parent. getSupportActionBar().setTitle("Servicios Realizados");
 
         recyclerView = rootView.findViewById(R.id.contenedor_viajes);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
@@ -75,7 +75,7 @@ public class ServiciosFragment extends Fragment {
         DialogUtils.showLoadingDialog(getContext(), "Cargando servicios...");
 
         String ApiToken = requireActivity().getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE).getString("API_KEY", "");
-        Call<ServiciosResponse> servicios = SupervApiAdapter.getAdminApiService().getServicios(ApiToken, USERID);
+        Call<ServiciosResponse> servicios = SupervApiAdapter.getAdminApiService().getServices(ApiToken, USERID);
         servicios.enqueue(new ServiciosFragment$1(this));
 
         return rootView;
@@ -119,8 +119,8 @@ public class ServiciosFragment extends Fragment {
             Glide
                     .with(rootView.getContext())
                     .load(servicio.getFoto())
-                    .e()
-                    .apply(RequestOptions.r())
+                    .centerCrop()
+                    .apply(RequestOptions.circleCropTransform())
                     .into(idfoto);
 
             String MODELO = servicio.getMarca() + " " + servicio.getModelo();

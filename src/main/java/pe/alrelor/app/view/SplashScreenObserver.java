@@ -39,10 +39,10 @@ public final class SplashScreenObserver implements Observer {
                 int defaultValue = SplashScreenActivity.defaultValue;
                 splashScreenActivity.getClass();
                 // On success, the next splash step runs on a new background thread and reports
-                // back through the view model's liveData.
+                // back through the view model's event LiveData.
                 if (bool.booleanValue()) {
                     SplashScreenViewModel viewModel = splashScreenActivity.viewModel;
-                    MutableLiveData liveData = viewModel.liveData;
+                    MutableLiveData liveData = viewModel.event;
                     SplashScreenRepository repository = viewModel.repository;
                     repository.getClass();
                     new Thread(new SplashScreenStepRunnable(repository, liveData, 0)).start();
@@ -87,14 +87,12 @@ public final class SplashScreenObserver implements Observer {
                         messaging.getClass();
                         // Topic subscription for this user's id; each subscription is a task
                         // completed via SplashScreenActivity$1.
-                        com.google.firebase.messaging.e userTopic = new com.google.firebase.messaging.e(string, 1);
-                        Task userTask = messaging.i.onSuccessTask(userTopic);
+                        Task userTask = messaging.subscribeToTopic(string);
                         userTask.addOnCompleteListener(new SplashScreenActivity$1());
                         FirebaseMessaging messagingAll = FirebaseMessaging.getInstance();
                         messagingAll.getClass();
                         // Every logged-in device also joins the shared "all" topic.
-                        com.google.firebase.messaging.e allTopic = new com.google.firebase.messaging.e("all", 1);
-                        Task allTask = messagingAll.i.onSuccessTask(allTopic);
+                        Task allTask = messagingAll.subscribeToTopic("all");
                         allTask.addOnCompleteListener(new SplashScreenActivity$1());
                         Utility.context = splashScreenActivity;
                         // Utility.context must be set before this static call, as with

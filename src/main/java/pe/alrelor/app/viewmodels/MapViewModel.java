@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.os.Handler;
 
@@ -18,6 +20,9 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
+
+import java.io.IOException;
+import java.util.List;
 
 import pe.alrelor.app.view.PermisoLocalizacionActivity;
 
@@ -52,7 +57,7 @@ public class MapViewModel extends AndroidViewModel {
             locationClient.getLastLocation()
                     .addOnSuccessListener(value -> {
                         if (value != null) {
-                            location.j(new LatLng(value.getLatitude(), value.getLongitude()));
+                            location.postValue(new LatLng(value.getLatitude(), value.getLongitude()));
                         }
                     })
                     .addOnFailureListener(fail -> {
@@ -74,7 +79,7 @@ public class MapViewModel extends AndroidViewModel {
                     // The counter is a field and is not reset, so across repeated requestLocation
                     // calls it keeps counting from its previous value.
                     updateCount++;
-                    MapViewModel.this.location.j(new LatLng(location.getLatitude(), location.getLongitude()));
+                    MapViewModel.this.location.postValue(new LatLng(location.getLatitude(), location.getLongitude()));
                     // Updates stop once five results have arrived in total.
                     if (updateCount >= 5) { // Se ha recibido el número deseado de actualizaciones
                         locationClient.removeLocationUpdates(locationCallback);
@@ -86,5 +91,20 @@ public class MapViewModel extends AndroidViewModel {
             locationClient.requestLocationUpdates(request, locationCallback, null);
         }
 
+    }
+
+    /**
+     * Busca la dirección de la ubicación con el Geocoder. Corre en un hilo aparte
+     * (PedidoActivity.onCameraIdle) y publica el texto en permission, que PedidoObserver muestra.
+     */
+    public final void reverseGeocode(Location location) {
+        try {
+            List<Address> addresses = new Geocoder(getApplication()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            if (addresses != null && !addresses.isEmpty()) {
+                permission.postValue(addresses.get(0).getAddressLine(0));
+            }
+        } catch (IOException e) {
+            // Sin dirección: el texto de carga se mantiene hasta el próximo movimiento del mapa.
+        }
     }
 }

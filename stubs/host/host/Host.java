@@ -1,0 +1,92 @@
+/*
+ * Stand-in for the device that runs the app: Robolectric is the host that launches the activities.
+ * It starts the backend stand-in on loopback, points the app at it with the setting
+ * pe.alrelor.backend, runs the main looper while the app waits on the network, and opens each
+ * screen that the app starts. Used by the tests and by AppStart.
+ */
+package host;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendStandIn;
+import pe.alrelor.app.network.SupervApiAdapter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class Host {
+    public static BackendStandIn backend;
+
+    private Host() {
+    }
+
+    public static BackendStandIn startBackend() {
+        backend = BackendStandIn.start();
+        System.setProperty("pe.alrelor.backend", backend.url());
+        SupervApiAdapter.userApiService = null;
+        SupervApiAdapter.adminApiService = null;
+        SupervApiAdapter.fallbackApiService = null;
+        // Retrofit hands its callbacks to the main looper only on Android's VM, which this host
+        // stands for; it reads the VM name once, when its Platform class loads.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Host.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+        return backend;
+    }
+
+    public static void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    /** Runs the main looper until the condition holds; false when the time runs out. */
+    public static boolean await(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    /** The next screen that the app starts, waiting for it; null when none comes in time. */
+    public static Intent nextStarted(long millis) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, millis);
+        return next[0];
+    }
+
+    /** Opens a screen the way the system would for the app's intent. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Firebase Messaging's FirebaseMessagingService: a plain Service whose message hooks
+// do nothing until overridden; whoever delivers a message calls onMessageReceived directly.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void onMessageReceived(RemoteMessage message) {
+    }
+
+    public void onDeletedMessages() {
+    }
+}

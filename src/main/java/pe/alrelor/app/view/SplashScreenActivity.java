@@ -36,8 +36,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         viewModel.loading.observe(this, new SplashScreenObserver(this, 0));
         viewModel.event.observe(this, new SplashScreenObserver(this, 1));
-
-        checkConnection();
+        // onResume, which always follows, checks the connection: checking here too started the
+        // sign-in twice and opened the next screen twice.
     }
 
     @Override

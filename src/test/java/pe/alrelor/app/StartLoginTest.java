@@ -1,6 +1,11 @@
 package pe.alrelor.app;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -9,16 +14,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import host.Host;
+import pe.alrelor.app.model.InsertaServicioBody;
+import pe.alrelor.app.network.SupervApiAdapter;
+import pe.alrelor.app.view.EsperaActivity;
 import pe.alrelor.app.view.LoginActivity;
 import pe.alrelor.app.view.PrincipalActivity;
 import pe.alrelor.app.view.SplashScreenActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest {
+    private static final String KEY = "clave-secreta-local";
+    private final Context app = RuntimeEnvironment.getApplication();
+
     @Before
     public void setUp() {
         Host.startBackend();
@@ -44,5 +61,51 @@ public class StartLoginTest {
         Intent principal = Host.nextStarted(10000);
         assertEquals(PrincipalActivity.class.getName(), principal.getComponent().getClassName());
         Host.launch(principal);
+    }
+
+    @Test
+    public void storedSessionWithWaitingServiceOpensWaitScreen() throws Exception {
+        SupervApiAdapter.getUserApiService().insertService(KEY, new InsertaServicioBody("1", "Av.%20Arequipa%20100",
+                "Lince", "undefine", "undefine", "undefine", "undefine", "undefine", -12.08, -77.03, "N", 35, "1", 1)).execute();
+        app.getSharedPreferences("SESSION", 0).edit().putString("USERID", "1").putString("USER", "Ana")
+                .putBoolean("STATUS", true).commit();
+        Host.launch(new Intent(app, SplashScreenActivity.class));
+        Intent next = Host.nextStarted(10000);
+        assertEquals(EsperaActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Av. Arequipa 100", next.getStringExtra("DIRECCION"));
+        assertEquals(-12.08, next.getDoubleExtra("LATITUD", 0), 1e-9);
+    }
+
+    @Test
+    public void withoutConnectionWarnsAndChecksAgainLater() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SplashScreenActivity splash = Host.launch(new Intent(app, SplashScreenActivity.class));
+        assertEquals("Habilite su conexión a Internet", ShadowToast.getTextOfLatestToast());
+        assertNull(Host.nextStarted(1000));
+        assertNull(splash.viewModel.loading.getValue());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(LoginActivity.class.getName(), Host.nextStarted(10000).getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedLoginShowsBackendMessageAndEmptyFieldMakesNoCall() {
+        app.getSharedPreferences("PARAMETROS", 0).edit().putString("API_KEY", KEY).commit();
+        LoginActivity login = Host.launch(new Intent(app, LoginActivity.class));
+        login.inputCorreo.setText("ana@correo.pe");
+        login.findViewById(R.id.btnIngresar).performClick();
+        assertEquals(app.getString(R.string.error_campos_login), message());
+        login.inputClave.setText("otra");
+        login.findViewById(R.id.btnIngresar).performClick();
+        Host.await(() -> !app.getString(R.string.error_campos_login).equals(message()), 10000);
+        assertEquals("Correo o clave incorrectos", message());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    private static String message() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 }

@@ -10,23 +10,34 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
 import pe.alrelor.app.network.SupervApiAdapter;
+import pe.alrelor.app.utils.Utility;
+import pe.alrelor.app.viewmodels.EstadoViewModel;
 
 import static org.robolectric.Shadows.shadowOf;
 
 public final class Host {
     public static BackendStandIn backend;
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     private Host() {
     }
 
     public static BackendStandIn startBackend() {
+        newProcess();
         backend = BackendStandIn.start();
         System.setProperty("pe.alrelor.backend", backend.url());
         SupervApiAdapter.userApiService = null;
@@ -46,17 +57,50 @@ public final class Host {
         return backend;
     }
 
+    /**
+     * Each test runs a new application, but the classes stay loaded between tests: the statics that
+     * a new process of the app would start without are cleared.
+     */
+    private static void newProcess() {
+        try {
+            Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        EstadoViewModel.instance = null;
+        Utility.stateChanged = false;
+        Utility.context = null;
+    }
+
+    /** Closes the screens that the host opened, as the device does when the app ends, and stops the backend. */
     public static void stopBackend() {
+        for (ActivityController<?> screen : screens) {
+            screen.destroy();
+        }
+        screens.clear();
         if (backend != null) {
             backend.stop();
         }
     }
 
-    /** Runs the main looper until the condition holds; false when the time runs out. */
+    /**
+     * Runs the main looper until the condition holds; false when the time runs out. Screens that
+     * finished meanwhile are destroyed.
+     */
     public static boolean await(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            // As the device does, a screen that finished is destroyed (its polling stops).
+            for (Iterator<ActivityController<?>> it = screens.iterator(); it.hasNext(); ) {
+                ActivityController<?> screen = it.next();
+                if (screen.get().isFinishing()) {
+                    screen.destroy();
+                    it.remove();
+                }
+            }
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -84,7 +128,9 @@ public final class Host {
     public static <T extends Activity> T launch(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+            screens.add(screen);
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -14,10 +14,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,12 +24,10 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 
 import host.Host;
 import pe.alrelor.app.model.InsertaServicioBody;
 import pe.alrelor.app.network.SupervApiAdapter;
-import pe.alrelor.app.utils.Utility;
 import pe.alrelor.app.view.AsignadoActivity;
 import pe.alrelor.app.view.EsperaActivity;
 import pe.alrelor.app.view.FinalizarActivity;
@@ -48,14 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class RideTest {
     private static final String KEY = "clave-secreta-local";
     private static final String DRIVER = "Carlos Huamán Rojas";
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private Application app;
     private String id;
 
     @Before
     public void setUp() throws Exception {
         Host.startBackend();
-        Utility.stateChanged = false;
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         app.getSharedPreferences("PARAMETROS", 0).edit().putString("API_KEY", KEY).commit();
@@ -70,7 +64,6 @@ public class RideTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : opened) controller.destroy();
         Host.stopBackend();
     }
 
@@ -86,7 +79,7 @@ public class RideTest {
         assertEquals("Frente al parque", text(espera, R.id.serv_ref));
 
         Host.backend.assign(id);
-        AsignadoActivity asignado = open(AsignadoActivity.class, started(AsignadoActivity.class));
+        AsignadoActivity asignado = Host.launch(started(AsignadoActivity.class));
         assertEquals(DRIVER, text(asignado, R.id.tvConductorName));
         assertEquals("ABC-123", text(asignado, R.id.tvPlate));
         assertEquals("Toyota Yaris", text(asignado, R.id.tvBrandModel));
@@ -99,23 +92,23 @@ public class RideTest {
         }, 12000));
 
         Host.backend.arrive(id);
-        LlegoActivity llego = open(LlegoActivity.class, started(LlegoActivity.class));
+        LlegoActivity llego = Host.launch(started(LlegoActivity.class));
         assertEquals("Llegó el Taxi", llego.getSupportActionBar().getTitle().toString());
         assertEquals(DRIVER, text(llego, R.id.driver_name));
 
         Host.backend.startTrip(id);
-        SeguimientoActivity seguimiento = open(SeguimientoActivity.class, started(SeguimientoActivity.class));
+        SeguimientoActivity seguimiento = Host.launch(started(SeguimientoActivity.class));
         assertEquals(DRIVER, text(seguimiento, R.id.conductor));
 
         Host.backend.endTrip(id);
-        FinalizarActivity finalizar = open(FinalizarActivity.class, started(FinalizarActivity.class));
+        FinalizarActivity finalizar = Host.launch(started(FinalizarActivity.class));
         ((RatingBar) finalizar.findViewById(R.id.ratingBar)).setRating(4);
         ((EditText) finalizar.findViewById(R.id.similarity)).setText("Muy puntual");
         finalizar.findViewById(R.id.submitButton).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent splash = started(SplashScreenActivity.class);
         assertEquals("07", state());
-        open(SplashScreenActivity.class, splash);
+        Host.launch(splash);
         started(PrincipalActivity.class);
     }
 
@@ -134,7 +127,7 @@ public class RideTest {
     public void callDialsTheDriverAndShareSendsTheTrackingLink() throws Exception {
         waiting();
         Host.backend.assign(id);
-        AsignadoActivity asignado = open(AsignadoActivity.class, started(AsignadoActivity.class));
+        AsignadoActivity asignado = Host.launch(started(AsignadoActivity.class));
         asignado.onOptionsItemSelected(new RoboMenuItem(R.id.btnMenuLlamar));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAccion2).performClick();
         Intent dial = shadowOf(asignado).getNextStartedActivity();
@@ -142,9 +135,9 @@ public class RideTest {
         assertEquals("tel:912345678", dial.getDataString());
 
         Host.backend.arrive(id);
-        started(LlegoActivity.class);
+        Host.launch(started(LlegoActivity.class));
         Host.backend.startTrip(id);
-        SeguimientoActivity seguimiento = open(SeguimientoActivity.class, started(SeguimientoActivity.class));
+        SeguimientoActivity seguimiento = Host.launch(started(SeguimientoActivity.class));
         seguimiento.onOptionsItemSelected(new RoboMenuItem(R.id.llamar));
         ShadowDialog.getLatestDialog().findViewById(R.id.opcionAceptar).performClick();
         assertEquals("tel:912345678", shadowOf(seguimiento).getNextStartedActivity().getDataString());
@@ -161,13 +154,7 @@ public class RideTest {
         Intent intent = new Intent(app, EsperaActivity.class).putExtra("MENSAJE", "Su servicio fue registrado")
                 .putExtra("FECHAPEDIDO", "10/05/2024 08:30").putExtra("DIRECCION", "Av. Arequipa 1200 Lince")
                 .putExtra("REFERENCIA", "Frente al parque").putExtra("LATITUD", -12.085).putExtra("LONGITUD", -77.035);
-        return open(EsperaActivity.class, intent);
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
+        return Host.launch(intent);
     }
 
     private static Intent started(Class<?> type) {

@@ -127,9 +127,12 @@ public class PedidoActivity extends Fragment implements OnMapReadyCallback, Goog
                             mapViewModel.locationClient.removeLocationUpdates(mapViewModel.locationCallback);
                             mapViewModel.locationCallback = null;
                         }
-                        // Only stored here; onMapReady applies it and opens editing once the map
-                        // is ready.
+                        // onMapReady applies it and opens editing: now if the map is ready, else
+                        // once it is.
                         pendingAddress = address;
+                        if (googleMap != null) {
+                            onMapReady(googleMap);
+                        }
                     }
                 }
             });

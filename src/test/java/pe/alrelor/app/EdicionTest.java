@@ -1,0 +1,126 @@
+package pe.alrelor.app;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import host.Host;
+import pe.alrelor.app.model.Direccion;
+import pe.alrelor.app.model.ServicioClienteResponse;
+import pe.alrelor.app.network.SupervApiAdapter;
+import pe.alrelor.app.view.EdicionActivity;
+import pe.alrelor.app.view.EsperaActivity;
+import pe.alrelor.app.view.PedidoEmpFragment;
+import pe.alrelor.app.view.PedidoEstandarFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EdicionTest {
+    private static final String KEY = "clave-secreta-local";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private EdicionActivity activity;
+
+    @Before
+    public void setUp() {
+        Host.startBackend();
+        app.getSharedPreferences("SESSION", Context.MODE_PRIVATE).edit().putString("USERID", "1")
+                .putString("USER", "Ana").putString("APELLIDO", "Quispe").putString("TELEFONO", "987654321")
+                .putString("EMAIL", "ana@correo.pe").putBoolean("STATUS", true).commit();
+        app.getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE).edit().putString("API_KEY", KEY).commit();
+        // As PedidoActivity leaves it for the chosen pickup
+        Direccion.setCalle("Av. Larco");
+        Direccion.setNumero("345");
+        Direccion.setZona("Miraflores");
+        Direccion.setBlock("");
+        Direccion.setDpto("");
+        Direccion.setReferencia("Frente al parque");
+        Direccion.setDireccion("Av. Larco");
+        Direccion.setLatitud(-12.1210);
+        Direccion.setLongitud(-77.0300);
+        activity = Host.launch(new Intent(app, EdicionActivity.class));
+    }
+
+    @After
+    public void tearDown() {
+        Host.stopBackend();
+    }
+
+    /** Taps confirm and returns the dialog it shows. */
+    private AlertDialog confirm() {
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_confirmar_ubicacion));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static ServicioClienteResponse backendService(String id, boolean generated) throws Exception {
+        return (generated ? SupervApiAdapter.getAdminApiService().getClientServiceByGenId(KEY, id)
+                : SupervApiAdapter.getAdminApiService().getClientService(KEY, id)).execute().body();
+    }
+
+    @Test
+    public void standardOrderWaitsForTaxi() throws Exception {
+        AlertDialog dialog = confirm();
+        assertEquals(app.getString(R.string.text_confirma) + " Av. Larco 345 Miraflores REF. Frente al parque?",
+                shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent espera = Host.nextStarted(10000);
+        assertEquals(EsperaActivity.class.getName(), espera.getComponent().getClassName());
+        assertEquals("Av. Larco 345 Miraflores", espera.getStringExtra("DIRECCION"));
+        assertEquals("Frente al parque", espera.getStringExtra("REFERENCIA"));
+        assertTrue(espera.getStringExtra("FECHAPEDIDO").matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d"));
+        String id = app.getSharedPreferences("SESSION", Context.MODE_PRIVATE).getString("IDSERVICIO", "");
+        ServicioClienteResponse service = backendService(id, false);
+        assertEquals("1", service.getUser());
+        assertEquals("00", service.getEstado());
+        assertEquals("Av. Larco 345 Miraflores", service.getDireccion());
+    }
+
+    @Test
+    public void emptyZoneIsAskedForAndNothingIsSent() throws Exception {
+        PedidoEstandarFragment form = (PedidoEstandarFragment) activity.getSupportFragmentManager().findFragmentById(R.id.pedido_container);
+        form.etZona.setText("");
+        AlertDialog dialog = confirm();
+        assertEquals("Ingrese una Zona o Urbanización", shadowOf(dialog).getMessage().toString());
+        Host.await(() -> false, 500);
+        assertNull(Host.nextStarted(0));
+        assertTrue(backendService("1002", false).getError());
+    }
+
+    @Test
+    public void companyOrderWaitsForTaxi() throws Exception {
+        Host.await(() -> activity.tabLayout.getVisibility() == View.VISIBLE, 5000);
+        activity.tabLayout.getChildAt(1).performClick();
+        Host.await(() -> false, 300);
+        PedidoEmpFragment form = (PedidoEmpFragment) activity.getSupportFragmentManager().findFragmentById(R.id.pedido_container);
+        assertTrue(Host.await(() -> form.centroCostosSeleccionado != null, 5000));
+        assertEquals("201", form.empresaSeleccionada.idcliente_webusuario);
+
+        confirm().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent espera = Host.nextStarted(10000);
+        assertEquals(EsperaActivity.class.getName(), espera.getComponent().getClassName());
+        assertEquals("EAP", espera.getStringExtra("TIPOSERVICIO"));
+        String id = app.getSharedPreferences("SESSION", Context.MODE_PRIVATE).getString("IDSERVICIOGEN", "");
+        ServicioClienteResponse service = backendService(id, true);
+        assertFalse(service.getError());
+        assertEquals("1", service.getUser());
+        assertEquals("00", service.getEstado());
+        assertEquals("Av. Larco Miraflores Frente al parque", service.getDireccion());
+    }
+}

@@ -26,6 +26,7 @@ import backend.BackendStandIn;
 import pe.alrelor.app.network.SupervApiAdapter;
 import pe.alrelor.app.utils.Utility;
 import pe.alrelor.app.viewmodels.EstadoViewModel;
+import pe.alrelor.app.viewmodels.LocationViewModel;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,7 @@ public final class Host {
             throw new IllegalStateException(e);
         }
         EstadoViewModel.instance = null;
+        LocationViewModel.instance = null;
         Utility.stateChanged = false;
         Utility.context = null;
     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Locale;
@@ -36,6 +38,7 @@ import pe.alrelor.app.view.CondicionesFragment;
 import pe.alrelor.app.view.EdicionActivity;
 import pe.alrelor.app.view.PedidoActivity;
 import pe.alrelor.app.view.PedidoEstandarFragment;
+import pe.alrelor.app.view.PermisoNotificationActivity;
 import pe.alrelor.app.view.PrincipalActivity;
 import pe.alrelor.app.view.ServiciosFragment;
 
@@ -96,6 +99,17 @@ public class PedidoTest {
         Host.launch(new Intent(app, PrincipalActivity.class).putExtra("MENSAJECANCELADO", "SI"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.servicio_cancelado), shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void gpsOffAsksForSettingsAndMissingNotificationPermissionAsksForIt() {
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        open(new Intent(app, PrincipalActivity.class));
+        assertEquals(PermisoNotificationActivity.class.getName(), Host.nextStarted(3000).getComponent().getClassName());
+        androidx.appcompat.app.AlertDialog prompt = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", Host.nextStarted(3000).getAction());
     }
 
     /** The device's geocoder: ShadowGeocoder's answer is per instance, and the app makes one per lookup. */

@@ -1,13 +1,18 @@
 /*
  * Stand-in for the device that runs the app: Robolectric is the host that launches the activities.
  * It starts the backend stand-in on loopback, points the app at it with the setting
- * pe.alrelor.backend, runs the main looper while the app waits on the network, and opens each
- * screen that the app starts. Used by the tests and by AppStart.
+ * pe.alrelor.backend, creates the content providers that the manifest declares, runs the main
+ * looper while the app waits on the network, and opens each screen that the app starts. Used by
+ * the tests and by AppStart.
  */
 package host;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -23,6 +28,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
+import com.google.firebase.messaging.FirebaseMessaging;
 import pe.alrelor.app.network.SupervApiAdapter;
 import pe.alrelor.app.utils.Utility;
 import pe.alrelor.app.viewmodels.EstadoViewModel;
@@ -39,6 +45,7 @@ public final class Host {
 
     public static BackendStandIn startBackend() {
         newProcess();
+        createProviders();
         backend = BackendStandIn.start();
         System.setProperty("pe.alrelor.backend", backend.url());
         SupervApiAdapter.userApiService = null;
@@ -74,6 +81,21 @@ public final class Host {
         LocationViewModel.instance = null;
         Utility.stateChanged = false;
         Utility.context = null;
+        // and each test installs the app anew: the push service holds no topic for it yet
+        FirebaseMessaging.getInstance().subscribedTopics.clear();
+    }
+
+    /** Creates the content providers of the manifest, as a device does when the app's process starts. */
+    @SuppressWarnings("unchecked")
+    private static void createProviders() {
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Closes the screens that the host opened, as the device does when the app ends, and stops the backend. */

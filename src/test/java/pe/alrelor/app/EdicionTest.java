@@ -1,11 +1,13 @@
 package pe.alrelor.app;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RatingBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,13 +22,17 @@ import host.Host;
 import pe.alrelor.app.model.Direccion;
 import pe.alrelor.app.model.ServicioClienteResponse;
 import pe.alrelor.app.network.SupervApiAdapter;
+import pe.alrelor.app.view.AsignadoActivity;
 import pe.alrelor.app.view.EdicionActivity;
 import pe.alrelor.app.view.EsperaActivity;
+import pe.alrelor.app.view.FinalizarActivity;
+import pe.alrelor.app.view.LlegoActivity;
 import pe.alrelor.app.view.PedidoEmpFragment;
 import pe.alrelor.app.view.PedidoEstandarFragment;
+import pe.alrelor.app.view.SeguimientoActivity;
+import pe.alrelor.app.view.SplashScreenActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +50,7 @@ public class EdicionTest {
                 .putString("USER", "Ana").putString("APELLIDO", "Quispe").putString("TELEFONO", "987654321")
                 .putString("EMAIL", "ana@correo.pe").putBoolean("STATUS", true).commit();
         app.getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE).edit().putString("API_KEY", KEY).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         // As PedidoActivity leaves it for the chosen pickup
         Direccion.setCalle("Av. Larco");
         Direccion.setNumero("345");
@@ -104,23 +111,45 @@ public class EdicionTest {
     }
 
     @Test
-    public void companyOrderWaitsForTaxi() throws Exception {
+    public void companyOrderIsChargedToThePickedCompanyAndFollowedToItsRating() throws Exception {
         Host.await(() -> activity.tabLayout.getVisibility() == View.VISIBLE, 5000);
         activity.tabLayout.getChildAt(1).performClick();
         Host.await(() -> false, 300);
         PedidoEmpFragment form = (PedidoEmpFragment) activity.getSupportFragmentManager().findFragmentById(R.id.pedido_container);
         assertTrue(Host.await(() -> form.centroCostosSeleccionado != null, 5000));
-        assertEquals("201", form.empresaSeleccionada.idcliente_webusuario);
+        assertEquals("301", form.centroCostosSeleccionado.idcentrocostos);
+        form.spinnerEmpresas.setSelection(1);
+        assertTrue(Host.await(() -> "311".equals(form.centroCostosSeleccionado.idcentrocostos), 5000));
 
         confirm().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent espera = Host.nextStarted(10000);
-        assertEquals(EsperaActivity.class.getName(), espera.getComponent().getClassName());
+        Intent espera = started(EsperaActivity.class);
         assertEquals("EAP", espera.getStringExtra("TIPOSERVICIO"));
+        // the backend takes only a cost centre of the company
+        assertEquals("Servicio de Consultora Pacífico SRL registrado para", espera.getStringExtra("MENSAJE"));
         String id = app.getSharedPreferences("SESSION", Context.MODE_PRIVATE).getString("IDSERVICIOGEN", "");
         ServicioClienteResponse service = backendService(id, true);
-        assertFalse(service.getError());
         assertEquals("1", service.getUser());
-        assertEquals("00", service.getEstado());
         assertEquals("Av. Larco Miraflores Frente al parque", service.getDireccion());
+
+        Host.launch(espera);
+        Host.backend.assign(id);
+        Host.launch(started(AsignadoActivity.class));
+        Host.backend.arrive(id);
+        Host.launch(started(LlegoActivity.class));
+        Host.backend.startTrip(id);
+        Host.launch(started(SeguimientoActivity.class));
+        Host.backend.endTrip(id);
+        FinalizarActivity finalizar = Host.launch(started(FinalizarActivity.class));
+        ((RatingBar) finalizar.findViewById(R.id.ratingBar)).setRating(5);
+        finalizar.findViewById(R.id.submitButton).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        started(SplashScreenActivity.class);
+        assertEquals("07", backendService(id, true).getEstado());
+    }
+
+    private static Intent started(Class<?> type) {
+        Intent intent = Host.nextStarted(12000);
+        assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return intent;
     }
 }

@@ -8,13 +8,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.squareup.picasso.PicassoProvider;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -39,8 +36,6 @@ public class MallaTest {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("SESSION", Context.MODE_PRIVATE).edit().putString("USERID", "1").putBoolean("STATUS", true).commit();
         app.getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE).edit().putString("API_KEY", "clave-secreta-local").commit();
-        // Picasso.get() takes its context from this provider, which a device starts with the app
-        Robolectric.setupContentProvider(PicassoProvider.class);
         principal = Host.launch(new Intent(app, PrincipalActivity.class));
         principal.onOptionsItemSelected(new RoboMenuItem(R.id.nav_malla));
         assertTrue(Host.await(() -> principal.findViewById(R.id.tab_layout) != null, 5000));
@@ -80,17 +75,6 @@ public class MallaTest {
     }
 
     @Test
-    public void transfersTabShowsTheTransferMade() {
-        send(openCompany(), "30");
-        assertTrue(Host.await(() -> message("Se enviaron 30 puntos a Café Miraflores"), 10000));
-        tab(2);
-        View root = principal.findViewById(R.id.container);
-        assertTrue(Host.await(() -> shows(root, "30 puntos"), 10000));
-        assertTrue(shows(root, "Café Miraflores"));
-        assertTrue(shows(root, "POR CONFIRMAR"));
-    }
-
-    @Test
     public void usePointsSendsAllowedAmountAndRefusesEmptyOrTooMany() throws Exception {
         MallaUsarPuntosActivity usar = openCompany();
         send(usar, "");
@@ -106,6 +90,12 @@ public class MallaTest {
         // the balance is read again after the send
         assertTrue(Host.await(() -> usar.getSharedPreferences("MALLA", Context.MODE_PRIVATE)
                 .getString("MALLAPUNTOS", "").contains("\"ptos_emp\":\"50\""), 10000));
+        // and the transfers tab shows it
+        tab(2);
+        View root = principal.findViewById(R.id.container);
+        assertTrue(Host.await(() -> shows(root, "30 puntos"), 10000));
+        assertTrue(shows(root, "Café Miraflores"));
+        assertTrue(shows(root, "POR CONFIRMAR"));
     }
 
     private MallaUsarPuntosActivity openCompany() {

@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.AddressComponent;
 import com.google.android.libraries.places.api.model.Place;
@@ -34,8 +35,11 @@ import java.util.List;
 import java.util.Locale;
 
 import host.Host;
+import pe.alrelor.app.model.ServicioClienteResponse;
+import pe.alrelor.app.network.SupervApiAdapter;
 import pe.alrelor.app.view.CondicionesFragment;
 import pe.alrelor.app.view.EdicionActivity;
+import pe.alrelor.app.view.EsperaActivity;
 import pe.alrelor.app.view.PedidoActivity;
 import pe.alrelor.app.view.PedidoEstandarFragment;
 import pe.alrelor.app.view.PermisoNotificationActivity;
@@ -118,26 +122,48 @@ public class PedidoTest {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             Address address = new Address(new Locale("es", "PE"));
-            address.setAddressLine(0, latitude == -12.1210 && longitude == -77.0300 ? "Av. Larco 345, Miraflores" : "?");
+            boolean larco = latitude == -12.1210 && longitude == -77.0300;
+            address.setThoroughfare(larco ? "Av. Larco" : "Av. José Pardo");
+            address.setSubThoroughfare(larco ? "345" : "620");
+            address.setLocality("Miraflores");
+            address.setAddressLine(0, address.getThoroughfare() + " " + address.getSubThoroughfare() + ", Miraflores");
             return List.of(address);
         }
     }
 
     @Test
     @Config(shadows = LimaGeocoder.class)
-    public void deviceLocationShowsItsAddress() {
-        PrincipalActivity activity = open(new Intent(app, PrincipalActivity.class));
-        PedidoActivity pedido = pedido(activity);
-
+    public void pointOnTheMapIsOrderedWithItsStreet() throws Exception {
+        PedidoActivity pedido = pedido(open(new Intent(app, PrincipalActivity.class)));
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(-12.1210);
         location.setLongitude(-77.0300);
         location.setTime(System.currentTimeMillis());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
-
         assertTrue(Host.await(() -> "Av. Larco 345, Miraflores".equals(pedido.addressText.getText().toString()), 5000));
         assertEquals(app.getString(R.string.confirmar_destino), pedido.actionButton.getText().toString());
-        assertEquals(-12.1210, pedido.googleMap.getCameraPosition().target.latitude, 1e-9);
+        order(pedido, -12.1210, -77.0300, "Av. Larco 345 Miraflores");
+
+        // A second order: the map opens at the last fix and the user drags it elsewhere
+        PedidoActivity second = pedido(open(new Intent(app, PrincipalActivity.class)));
+        assertTrue(Host.await(() -> "Av. Larco 345, Miraflores".equals(second.addressText.getText().toString()), 5000));
+        second.googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(-12.1190, -77.0330)));
+        assertTrue(Host.await(() -> "Av. José Pardo 620, Miraflores".equals(second.addressText.getText().toString()), 5000));
+        order(second, -12.1190, -77.0330, "Av. José Pardo 620 Miraflores");
+    }
+
+    /** "Confirmar destino", then Aceptar on the edit screen; checks the order that the backend stored. */
+    private void order(PedidoActivity pedido, double latitude, double longitude, String direccion) throws Exception {
+        pedido.actionButton.performClick();
+        EdicionActivity edicion = Host.launch(Host.nextStarted(3000));
+        edicion.onOptionsItemSelected(new RoboMenuItem(R.id.action_confirmar_ubicacion));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(EsperaActivity.class.getName(), Host.nextStarted(10000).getComponent().getClassName());
+        String id = app.getSharedPreferences("SESSION", Context.MODE_PRIVATE).getString("IDSERVICIO", "");
+        ServicioClienteResponse service = SupervApiAdapter.getAdminApiService().getClientService("clave-secreta-local", id).execute().body();
+        assertEquals(direccion, service.getDireccion());
+        assertEquals(latitude, Double.parseDouble(service.getLatitud()), 1e-9);
+        assertEquals(longitude, Double.parseDouble(service.getLongitud()), 1e-9);
     }
 
     @Test

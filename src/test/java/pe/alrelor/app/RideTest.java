@@ -37,6 +37,7 @@ import pe.alrelor.app.view.SeguimientoActivity;
 import pe.alrelor.app.view.SplashScreenActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,11 @@ public class RideTest {
         assertEquals("ABC-123", text(asignado, R.id.tvPlate));
         assertEquals("Toyota Yaris", text(asignado, R.id.tvBrandModel));
         assertEquals("Plata", text(asignado, R.id.tvColor));
+        asignado.onOptionsItemSelected(new RoboMenuItem(R.id.btnMenuLlamar));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAccion2).performClick();
+        Intent dial = shadowOf(asignado).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:912345678", dial.getDataString());
         assertTrue(Host.await(() -> asignado.driverMarker != null, 12000));
         Host.backend.moveVehicle("105", -12.0865, -77.0315);
         assertTrue(Host.await(() -> {
@@ -95,10 +101,24 @@ public class RideTest {
         LlegoActivity llego = Host.launch(started(LlegoActivity.class));
         assertEquals("Llegó el Taxi", llego.getSupportActionBar().getTitle().toString());
         assertEquals(DRIVER, text(llego, R.id.driver_name));
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.app_name), shadowOf(notice).getTitle().toString());
+        assertEquals("Estamos en su punto de ubicación.", shadowOf(notice).getMessage().toString());
+        notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.await(() -> !notice.isShowing(), 2000));
 
         Host.backend.startTrip(id);
         SeguimientoActivity seguimiento = Host.launch(started(SeguimientoActivity.class));
         assertEquals(DRIVER, text(seguimiento, R.id.conductor));
+        seguimiento.onOptionsItemSelected(new RoboMenuItem(R.id.llamar));
+        ShadowDialog.getLatestDialog().findViewById(R.id.opcionAceptar).performClick();
+        assertEquals("tel:912345678", shadowOf(seguimiento).getNextStartedActivity().getDataString());
+        seguimiento.findViewById(R.id.compartir).performClick();
+        Intent chooser = shadowOf(seguimiento).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(id.getBytes())));
+        String share = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(share, share.contains("code=" + id + "&key=" + md5));
 
         Host.backend.endTrip(id);
         FinalizarActivity finalizar = Host.launch(started(FinalizarActivity.class));
@@ -124,29 +144,9 @@ public class RideTest {
     }
 
     @Test
-    public void callDialsTheDriverAndShareSendsTheTrackingLink() throws Exception {
-        waiting();
-        Host.backend.assign(id);
-        AsignadoActivity asignado = Host.launch(started(AsignadoActivity.class));
-        asignado.onOptionsItemSelected(new RoboMenuItem(R.id.btnMenuLlamar));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnAccion2).performClick();
-        Intent dial = shadowOf(asignado).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:912345678", dial.getDataString());
-
-        Host.backend.arrive(id);
-        Host.launch(started(LlegoActivity.class));
-        Host.backend.startTrip(id);
-        SeguimientoActivity seguimiento = Host.launch(started(SeguimientoActivity.class));
-        seguimiento.onOptionsItemSelected(new RoboMenuItem(R.id.llamar));
-        ShadowDialog.getLatestDialog().findViewById(R.id.opcionAceptar).performClick();
-        assertEquals("tel:912345678", shadowOf(seguimiento).getNextStartedActivity().getDataString());
-        seguimiento.findViewById(R.id.compartir).performClick();
-        Intent chooser = shadowOf(seguimiento).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(id.getBytes())));
-        String text = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("code=" + id + "&key=" + md5));
+    public void arrivalScreenWithoutTheArrivalFlagShowsNoNotice() {
+        Host.launch(new Intent(app, LlegoActivity.class).putExtra("MENSAJELLEGO", ""));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /** The waiting screen as InsertaServicioCallback opens it. */

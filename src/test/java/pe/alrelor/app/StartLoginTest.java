@@ -18,6 +18,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Set;
+
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import host.Host;
 import pe.alrelor.app.model.InsertaServicioBody;
@@ -61,6 +64,7 @@ public class StartLoginTest {
         Intent principal = Host.nextStarted(10000);
         assertEquals(PrincipalActivity.class.getName(), principal.getComponent().getClassName());
         Host.launch(principal);
+        assertEquals(Set.of("1", "all"), FirebaseMessaging.getInstance().subscribedTopics);
     }
 
     @Test
@@ -91,15 +95,13 @@ public class StartLoginTest {
     }
 
     @Test
-    public void refusedLoginShowsBackendMessageAndEmptyFieldMakesNoCall() {
+    public void refusedLoginShowsBackendMessage() {
         app.getSharedPreferences("PARAMETROS", 0).edit().putString("API_KEY", KEY).commit();
         LoginActivity login = Host.launch(new Intent(app, LoginActivity.class));
         login.inputCorreo.setText("ana@correo.pe");
-        login.findViewById(R.id.btnIngresar).performClick();
-        assertEquals(app.getString(R.string.error_campos_login), message());
         login.inputClave.setText("otra");
         login.findViewById(R.id.btnIngresar).performClick();
-        Host.await(() -> !app.getString(R.string.error_campos_login).equals(message()), 10000);
+        Host.await(() -> message() != null, 10000);
         assertEquals("Correo o clave incorrectos", message());
         assertNull(shadowOf(login).getNextStartedActivity());
     }

@@ -27,10 +27,6 @@ public class TypeWriter extends AppCompatTextView {
         }
     };
 
-    public TypeWriter(Context context) {
-        super(context);
-    }
-
     public TypeWriter(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

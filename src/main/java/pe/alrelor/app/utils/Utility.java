@@ -454,13 +454,17 @@ public class Utility {
 
     /**
      * Polling of the waiting screen, called on its scheduler thread: asks for the service by
-     * IDSERVICIO, stores the answer, publishes its state on EstadoViewModel and opens the screen
-     * of a changed state. The waiting screen sets context before each call.
+     * IDSERVICIO, or by IDSERVICIOGEN when there is none, stores the answer, publishes its state
+     * on EstadoViewModel and opens the screen of a changed state. The waiting screen sets context
+     * before each call.
      */
     public static void obtenerEstado(Application application, String idServicio, SharedPreferences.Editor editor)
     {
         String apiKey = application.getSharedPreferences("PARAMETROS",Context.MODE_PRIVATE).getString("API_KEY","");
-        SupervApiAdapter.getAdminApiService().getClientService(apiKey,idServicio).enqueue(new Callback<ServicioClienteResponse>() {
+        String idServicioGen = application.getSharedPreferences("SESSION",Context.MODE_PRIVATE).getString("IDSERVICIOGEN","");
+        // A company order leaves only IDSERVICIOGEN (InsertaServicioEmpCallback).
+        (idServicio.isEmpty() ? SupervApiAdapter.getAdminApiService().getClientServiceByGenId(apiKey,idServicioGen)
+                : SupervApiAdapter.getAdminApiService().getClientService(apiKey,idServicio)).enqueue(new Callback<ServicioClienteResponse>() {
             @Override
             public void onResponse(Call<ServicioClienteResponse> call, Response<ServicioClienteResponse> response) {
                 ServicioClienteResponse resp = response.body();

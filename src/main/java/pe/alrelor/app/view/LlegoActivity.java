@@ -109,6 +109,14 @@ public class LlegoActivity extends AppCompatActivity implements OnMapReadyCallba
         String foto = getIntent().getStringExtra("FOTO");
         String llego = getIntent().getStringExtra("MENSAJELLEGO");
         String mensaje = getIntent().getStringExtra("MENSAJE");
+        // Aviso de llegada, solo cuando el servicio acaba de pasar a llegado
+        if ("SI".equals(llego)) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(LlegoActivity.this);
+            builder.setMessage(mensaje != null ? mensaje : "Estamos en su punto de ubicaci\u00f3n.").setTitle(getResources().getString(R.string.app_name));
+            builder.setCancelable(false);
+            builder.setPositiveButton(getString(R.string.confirm_button_label), new LlegoActivity$5());
+            builder.create().show();
+        }
 
 
 

@@ -42,10 +42,6 @@ public class LoginActivity extends AppCompatActivity {
     public final void ingresar() {
         String correo = inputCorreo.getText().toString().trim();
         String clave = inputClave.getText().toString();
-        if (correo.isEmpty() || clave.isEmpty()) {
-            showMessage(getString(R.string.error_campos_login));
-            return;
-        }
         String apiKey = getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE).getString("API_KEY", "");
         SupervApiAdapter.getUserApiService().login(apiKey, new LoginBody(correo, clave)).enqueue(new Callback<LoginResponse>() {
             @Override

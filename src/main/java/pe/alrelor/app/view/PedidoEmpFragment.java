@@ -128,6 +128,10 @@ public class PedidoEmpFragment extends Fragment {
                                     // Only notified when the count is positive; a zero count
                                     // clears the list without telling the adapter.
                                     adapterCentrosCostos.notifyDataSetChanged();
+                                    // The spinner keeps its position and row id, so no
+                                    // selection event follows: the first cost center is taken.
+                                    spinnerCentrosCostos.setSelection(0);
+                                    centroCostosSeleccionado = (CentroCostos) centrosCostos.get(0);
                                 }
 
                             }

@@ -24,6 +24,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.io.IOException;
 import java.util.List;
 
+import pe.alrelor.app.model.Direccion;
 import pe.alrelor.app.view.PermisoLocalizacionActivity;
 
 public class MapViewModel extends AndroidViewModel {
@@ -95,13 +96,21 @@ public class MapViewModel extends AndroidViewModel {
 
     /**
      * Busca la dirección de la ubicación con el Geocoder. Corre en un hilo aparte
-     * (PedidoActivity.onCameraIdle) y publica el texto en permission, que PedidoObserver muestra.
+     * (PedidoActivity.onCameraIdle), deja el punto y su dirección en Direccion para el pedido y
+     * publica el texto en permission, que PedidoObserver muestra.
      */
     public final void reverseGeocode(Location location) {
         try {
             List<Address> addresses = new Geocoder(getApplication()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses != null && !addresses.isEmpty()) {
-                permission.postValue(addresses.get(0).getAddressLine(0));
+                Address address = addresses.get(0);
+                Direccion.setLatitud(location.getLatitude());
+                Direccion.setLongitud(location.getLongitude());
+                Direccion.setCalle(address.getThoroughfare());
+                Direccion.setNumero(address.getSubThoroughfare());
+                Direccion.setZona(address.getLocality());
+                Direccion.setDireccion(address.getAddressLine(0));
+                permission.postValue(address.getAddressLine(0));
             }
         } catch (IOException e) {
             // Sin dirección: el texto de carga se mantiene hasta el próximo movimiento del mapa.

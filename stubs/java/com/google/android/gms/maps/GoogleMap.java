@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' GoogleMap: keeps the camera, markers, padding, my-location switch and
+// Stand-in for Google Maps' GoogleMap: keeps the camera, the my-location switch and the camera
 // listeners that the app sets; nothing is rendered. Every camera change calls the camera-move
 // listener, then the camera-idle listener.
 package com.google.android.gms.maps;
@@ -9,9 +9,6 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public final class GoogleMap {
 
@@ -32,14 +29,10 @@ public final class GoogleMap {
     }
 
     private final UiSettings uiSettings = new UiSettings();
-    private final List<Marker> markers = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0));
-    private final int[] padding = new int[4];
     private boolean myLocationEnabled;
     private OnCameraIdleListener cameraIdleListener;
     private OnCameraMoveListener cameraMoveListener;
-    private OnMyLocationButtonClickListener myLocationButtonClickListener;
-    private OnMyLocationClickListener myLocationClickListener;
 
     GoogleMap() {
     }
@@ -68,9 +61,7 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
-        markers.add(marker);
-        return marker;
+        return new Marker(options);
     }
 
     public UiSettings getUiSettings() {
@@ -78,10 +69,6 @@ public final class GoogleMap {
     }
 
     public void setPadding(int left, int top, int right, int bottom) {
-        padding[0] = left;
-        padding[1] = top;
-        padding[2] = right;
-        padding[3] = bottom;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
@@ -101,10 +88,8 @@ public final class GoogleMap {
     }
 
     public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
-        myLocationButtonClickListener = listener;
     }
 
     public void setOnMyLocationClickListener(OnMyLocationClickListener listener) {
-        myLocationClickListener = listener;
     }
 }

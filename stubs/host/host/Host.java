@@ -34,6 +34,7 @@ import pe.alrelor.app.utils.Utility;
 import pe.alrelor.app.viewmodels.EstadoViewModel;
 import pe.alrelor.app.viewmodels.LocationViewModel;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public final class Host {
@@ -145,6 +146,22 @@ public final class Host {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, millis);
         return next[0];
+    }
+
+    /** The next screen that the app starts, which must be the given one. */
+    public static Intent started(Class<? extends Activity> type) {
+        Intent intent = nextStarted(12000);
+        assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The session that signing in leaves: the user's data from the login, and the configuration's key. */
+    public static void signedIn(String userId) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("SESSION", Context.MODE_PRIVATE).edit().putString("USERID", userId).putBoolean("STATUS", true)
+                .putString("USER", "Ana").putString("APELLIDO", "Quispe").putString("TELEFONO", "987654321")
+                .putString("EMAIL", "ana@correo.pe").commit();
+        app.getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE).edit().putString("API_KEY", "clave-secreta-local").commit();
     }
 
     /** Opens a screen the way the system would for the app's intent. */

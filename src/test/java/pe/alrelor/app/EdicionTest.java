@@ -46,10 +46,7 @@ public class EdicionTest {
     @Before
     public void setUp() {
         Host.startBackend();
-        app.getSharedPreferences("SESSION", Context.MODE_PRIVATE).edit().putString("USERID", "1")
-                .putString("USER", "Ana").putString("APELLIDO", "Quispe").putString("TELEFONO", "987654321")
-                .putString("EMAIL", "ana@correo.pe").putBoolean("STATUS", true).commit();
-        app.getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE).edit().putString("API_KEY", KEY).commit();
+        Host.signedIn("1");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         // As PedidoActivity leaves it for the chosen pickup
         Direccion.setCalle("Av. Larco");
@@ -122,7 +119,7 @@ public class EdicionTest {
         assertTrue(Host.await(() -> "311".equals(form.centroCostosSeleccionado.idcentrocostos), 5000));
 
         confirm().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent espera = started(EsperaActivity.class);
+        Intent espera = Host.started(EsperaActivity.class);
         assertEquals("EAP", espera.getStringExtra("TIPOSERVICIO"));
         // the backend takes only a cost centre of the company
         assertEquals("Servicio de Consultora Pacífico SRL registrado para", espera.getStringExtra("MENSAJE"));
@@ -133,23 +130,17 @@ public class EdicionTest {
 
         Host.launch(espera);
         Host.backend.assign(id);
-        Host.launch(started(AsignadoActivity.class));
+        Host.launch(Host.started(AsignadoActivity.class));
         Host.backend.arrive(id);
-        Host.launch(started(LlegoActivity.class));
+        Host.launch(Host.started(LlegoActivity.class));
         Host.backend.startTrip(id);
-        Host.launch(started(SeguimientoActivity.class));
+        Host.launch(Host.started(SeguimientoActivity.class));
         Host.backend.endTrip(id);
-        FinalizarActivity finalizar = Host.launch(started(FinalizarActivity.class));
+        FinalizarActivity finalizar = Host.launch(Host.started(FinalizarActivity.class));
         ((RatingBar) finalizar.findViewById(R.id.ratingBar)).setRating(5);
         finalizar.findViewById(R.id.submitButton).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        started(SplashScreenActivity.class);
+        Host.started(SplashScreenActivity.class);
         assertEquals("07", backendService(id, true).getEstado());
-    }
-
-    private static Intent started(Class<?> type) {
-        Intent intent = Host.nextStarted(12000);
-        assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
-        return intent;
     }
 }

@@ -34,8 +34,7 @@ public class MallaTest {
     public void setUp() {
         Host.startBackend();
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("SESSION", Context.MODE_PRIVATE).edit().putString("USERID", "1").putBoolean("STATUS", true).commit();
-        app.getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE).edit().putString("API_KEY", "clave-secreta-local").commit();
+        Host.signedIn("1");
         principal = Host.launch(new Intent(app, PrincipalActivity.class));
         principal.onOptionsItemSelected(new RoboMenuItem(R.id.nav_malla));
         assertTrue(Host.await(() -> principal.findViewById(R.id.tab_layout) != null, 5000));

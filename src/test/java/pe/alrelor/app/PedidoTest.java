@@ -57,11 +57,7 @@ public class PedidoTest {
     @Before
     public void setUp() throws Exception {
         Host.startBackend();
-        app.getSharedPreferences("SESSION", Context.MODE_PRIVATE).edit().putString("USERID", "1")
-                .putString("USER", "Ana").putString("APELLIDO", "Quispe").putString("TELEFONO", "987654321")
-                .putString("EMAIL", "ana@correo.pe").putBoolean("STATUS", true).commit();
-        app.getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE).edit()
-                .putString("API_KEY", "clave-secreta-local").commit();
+        Host.signedIn("1");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
     }

@@ -53,10 +53,7 @@ public class PerfilTest {
     @Test
     public void profileShowsTheUserAndTheEditIsSavedAndShownOnReturn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("SESSION", 0).edit().putString("USERID", "1").putBoolean("STATUS", true)
-                .putString("USER", "Ana").putString("APELLIDO", "Quispe").putString("TELEFONO", "987654321")
-                .putString("EMAIL", "ana@correo.pe").commit();
-        app.getSharedPreferences("PARAMETROS", 0).edit().putString("API_KEY", "clave-secreta-local").commit();
+        Host.signedIn("1");
         PrincipalActivity principal = Host.launch(new Intent(app, PrincipalActivity.class));
         principal.onOptionsItemSelected(new RoboMenuItem(R.id.nav_perfil));
         Host.await(() -> false, 0);

@@ -80,7 +80,7 @@ public class RideTest {
         assertEquals("Frente al parque", text(espera, R.id.serv_ref));
 
         Host.backend.assign(id);
-        AsignadoActivity asignado = Host.launch(started(AsignadoActivity.class));
+        AsignadoActivity asignado = Host.launch(Host.started(AsignadoActivity.class));
         assertEquals(DRIVER, text(asignado, R.id.tvConductorName));
         assertEquals("ABC-123", text(asignado, R.id.tvPlate));
         assertEquals("Toyota Yaris", text(asignado, R.id.tvBrandModel));
@@ -98,7 +98,7 @@ public class RideTest {
         }, 12000));
 
         Host.backend.arrive(id);
-        LlegoActivity llego = Host.launch(started(LlegoActivity.class));
+        LlegoActivity llego = Host.launch(Host.started(LlegoActivity.class));
         assertEquals("Llegó el Taxi", llego.getSupportActionBar().getTitle().toString());
         assertEquals(DRIVER, text(llego, R.id.driver_name));
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
@@ -108,7 +108,7 @@ public class RideTest {
         assertTrue(Host.await(() -> !notice.isShowing(), 2000));
 
         Host.backend.startTrip(id);
-        SeguimientoActivity seguimiento = Host.launch(started(SeguimientoActivity.class));
+        SeguimientoActivity seguimiento = Host.launch(Host.started(SeguimientoActivity.class));
         assertEquals(DRIVER, text(seguimiento, R.id.conductor));
         seguimiento.onOptionsItemSelected(new RoboMenuItem(R.id.llamar));
         ShadowDialog.getLatestDialog().findViewById(R.id.opcionAceptar).performClick();
@@ -121,15 +121,15 @@ public class RideTest {
         assertTrue(share, share.contains("code=" + id + "&key=" + md5));
 
         Host.backend.endTrip(id);
-        FinalizarActivity finalizar = Host.launch(started(FinalizarActivity.class));
+        FinalizarActivity finalizar = Host.launch(Host.started(FinalizarActivity.class));
         ((RatingBar) finalizar.findViewById(R.id.ratingBar)).setRating(4);
         ((EditText) finalizar.findViewById(R.id.similarity)).setText("Muy puntual");
         finalizar.findViewById(R.id.submitButton).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent splash = started(SplashScreenActivity.class);
+        Intent splash = Host.started(SplashScreenActivity.class);
         assertEquals("07", state());
         Host.launch(splash);
-        started(PrincipalActivity.class);
+        Host.started(PrincipalActivity.class);
     }
 
     @Test
@@ -139,7 +139,7 @@ public class RideTest {
         espera.getWindow().getDecorView().findViewsWithText(found, "Cancelar servicio", android.view.View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        started(PrincipalActivity.class);
+        Host.started(PrincipalActivity.class);
         assertEquals("04", state());
     }
 
@@ -155,12 +155,6 @@ public class RideTest {
                 .putExtra("FECHAPEDIDO", "10/05/2024 08:30").putExtra("DIRECCION", "Av. Arequipa 1200 Lince")
                 .putExtra("REFERENCIA", "Frente al parque").putExtra("LATITUD", -12.085).putExtra("LONGITUD", -77.035);
         return Host.launch(intent);
-    }
-
-    private static Intent started(Class<?> type) {
-        Intent intent = Host.nextStarted(12000);
-        assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
-        return intent;
     }
 
     private String state() throws Exception {

@@ -50,10 +50,7 @@ public class SeccionesTest {
     /** A logged-in user on the main screen, who picks the menu item. */
     private Fragment open(String userId, int item) {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("SESSION", 0).edit().putString("USERID", userId).putBoolean("STATUS", true)
-                .putString("USER", "Ana").putString("APELLIDO", "Quispe").putString("TELEFONO", "987654321")
-                .putString("EMAIL", "ana@correo.pe").commit();
-        app.getSharedPreferences("PARAMETROS", 0).edit().putString("API_KEY", KEY).commit();
+        Host.signedIn(userId);
         principal = Host.launch(new Intent(app, PrincipalActivity.class));
         principal.onOptionsItemSelected(new RoboMenuItem(item));
         Host.await(() -> false, 0);

@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class BackendStandIn {
 
@@ -74,6 +76,7 @@ public class BackendStandIn {
     private final HttpServer server;
     private int nextService;
     private int nextAddress;
+    private final Map<String, Object[]> faults = new ConcurrentHashMap<>();
 
     /** Loads the seed and the key, and starts serving on 127.0.0.1 at a free port. */
     public static BackendStandIn start() {
@@ -93,6 +96,15 @@ public class BackendStandIn {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /**
+     * From now on, requests whose path starts with pathStart (e.g. "api/api/getdirecciones/") get
+     * the given status and {"error": true, "mensaje": mensaje}; status 0 closes the connection
+     * unanswered, as a failed network does.
+     */
+    public void fail(String pathStart, int status, String mensaje) {
+        faults.put(pathStart, new Object[]{status, mensaje});
     }
 
     private BackendStandIn(JsonObject seed, String keySecret) throws IOException {
@@ -143,6 +155,11 @@ public class BackendStandIn {
     private void serve(HttpExchange ex) {
         try {
             String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            for (Map.Entry<String, Object[]> fault : faults.entrySet()) {
+                if (!ex.getRequestURI().getPath().substring(1).startsWith(fault.getKey())) continue;
+                if ((int) fault.getValue()[0] != 0) reply(ex, (int) fault.getValue()[0], obj("error", true, "mensaje", fault.getValue()[1]));
+                return;
+            }
             String[] path = ex.getRequestURI().getPath().substring(1).split("/", -1);
             int status = 404;
             JsonObject out = obj("error", "1", "mensaje", "Recurso no encontrado");

@@ -72,6 +72,20 @@ public class EdicionTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** Opens the company tab and returns its form once the first company's cost centre is taken. */
+    private PedidoEmpFragment companyTab() {
+        Host.await(() -> activity.tabLayout.getVisibility() == View.VISIBLE, 5000);
+        activity.tabLayout.getChildAt(1).performClick();
+        Host.await(() -> false, 300);
+        PedidoEmpFragment form = (PedidoEmpFragment) activity.getSupportFragmentManager().findFragmentById(R.id.pedido_container);
+        assertTrue(Host.await(() -> form.centroCostosSeleccionado != null, 5000));
+        return form;
+    }
+
+    private static String message() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
     private static ServicioClienteResponse backendService(String id, boolean generated) throws Exception {
         return (generated ? SupervApiAdapter.getAdminApiService().getClientServiceByGenId(KEY, id)
                 : SupervApiAdapter.getAdminApiService().getClientService(KEY, id)).execute().body();
@@ -109,11 +123,7 @@ public class EdicionTest {
 
     @Test
     public void companyOrderIsChargedToThePickedCompanyAndFollowedToItsRating() throws Exception {
-        Host.await(() -> activity.tabLayout.getVisibility() == View.VISIBLE, 5000);
-        activity.tabLayout.getChildAt(1).performClick();
-        Host.await(() -> false, 300);
-        PedidoEmpFragment form = (PedidoEmpFragment) activity.getSupportFragmentManager().findFragmentById(R.id.pedido_container);
-        assertTrue(Host.await(() -> form.centroCostosSeleccionado != null, 5000));
+        PedidoEmpFragment form = companyTab();
         assertEquals("301", form.centroCostosSeleccionado.idcentrocostos);
         form.spinnerEmpresas.setSelection(1);
         assertTrue(Host.await(() -> "311".equals(form.centroCostosSeleccionado.idcentrocostos), 5000));
@@ -142,5 +152,41 @@ public class EdicionTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.started(SplashScreenActivity.class);
         assertEquals("07", backendService(id, true).getEstado());
+    }
+
+    @Test
+    public void costCentreSpinnerShowsWhatItsListHolds() {
+        PedidoEmpFragment form = companyTab();
+        // a company without cost centres
+        form.spinnerEmpresas.setSelection(2);
+        assertTrue(Host.await(() -> form.spinnerCentrosCostos.getCount() == 0, 5000));
+        form.spinnerEmpresas.setSelection(0);
+        assertTrue(Host.await(() -> form.spinnerCentrosCostos.getCount() == 1, 5000));
+        // back to the company tab, the companies reload; the cost centres do not come
+        Host.backend.fail("admin/restapi/obtenercentrocostosporusuario/", 500, "Error interno");
+        activity.tabLayout.getChildAt(0).performClick();
+        Host.await(() -> false, 300);
+        activity.tabLayout.getChildAt(1).performClick();
+        assertTrue(Host.await(() -> form.spinnerCentrosCostos.getCount() == form.centrosCostos.size()
+                && form.centrosCostos.isEmpty(), 5000));
+    }
+
+    @Test
+    public void failedOrdersCloseTheirProgressAndSayWhy() {
+        Host.backend.fail("api/api/insertarservicioandroid/", 0, "");
+        confirm().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.await(() -> !PedidoEstandarFragment.progressDialog.isShowing(), 10000));
+        assertEquals("Habilite su conexión a Internet", message());
+
+        companyTab();
+        Host.backend.fail("empresarial/", 500, "Error interno");
+        confirm().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.await(() -> !PedidoEmpFragment.progressDialog.isShowing(), 10000));
+        assertEquals("No se pudo registrar el servicio, vuelva a intentar.", message());
+        Host.backend.fail("empresarial/", 0, "");
+        confirm().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.await(() -> !PedidoEmpFragment.progressDialog.isShowing(), 10000));
+        assertEquals("Habilite su conexión a Internet", message());
+        assertNull(Host.nextStarted(0));
     }
 }

@@ -134,13 +134,38 @@ public class RideTest {
 
     @Test
     public void cancelWhileWaitingCancelsTheServiceAndOpensMainScreen() throws Exception {
-        EsperaActivity espera = waiting();
+        cancel(waiting());
+        Host.started(PrincipalActivity.class);
+        assertEquals("04", state());
+    }
+
+    /** Taps Cancelar servicio on the waiting screen and confirms. */
+    private static void cancel(EsperaActivity espera) {
         ArrayList<android.view.View> found = new ArrayList<>();
         espera.getWindow().getDecorView().findViewsWithText(found, "Cancelar servicio", android.view.View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Host.started(PrincipalActivity.class);
-        assertEquals("04", state());
+    }
+
+    @Test
+    public void cancelWithoutAStoredServiceIdClosesItsProgress() {
+        // IDSERVICIO as state 0903 leaves it, and a company order with no IDSERVICIOGEN
+        app.getSharedPreferences("SESSION", 0).edit().putString("IDSERVICIO", "").commit();
+        cancel(waiting());
+        assertTrue(Host.await(() -> !ShadowDialog.getLatestDialog().isShowing(), 2000));
+        cancel(Host.launch(waitingIntent().putExtra("TIPOSERVICIO", "EAP")));
+        assertTrue(Host.await(() -> !ShadowDialog.getLatestDialog().isShowing(), 2000));
+    }
+
+    @Test
+    public void pollsAnsweredWithAnErrorStatusKeepTheScreen() {
+        Host.backend.fail("admin/restapi/obtenerserviciocliente/", 500, "Error interno");
+        EsperaActivity espera = waiting();
+        Host.await(() -> false, 2000);
+        assertTrue(!espera.isFinishing());
+        PrincipalActivity principal = Host.launch(new Intent(app, PrincipalActivity.class));
+        Host.await(() -> false, 2000);
+        assertTrue(!principal.isFinishing());
     }
 
     @Test
@@ -151,10 +176,13 @@ public class RideTest {
 
     /** The waiting screen as InsertaServicioCallback opens it. */
     private EsperaActivity waiting() {
-        Intent intent = new Intent(app, EsperaActivity.class).putExtra("MENSAJE", "Su servicio fue registrado")
+        return Host.launch(waitingIntent());
+    }
+
+    private Intent waitingIntent() {
+        return new Intent(app, EsperaActivity.class).putExtra("MENSAJE", "Su servicio fue registrado")
                 .putExtra("FECHAPEDIDO", "10/05/2024 08:30").putExtra("DIRECCION", "Av. Arequipa 1200 Lince")
                 .putExtra("REFERENCIA", "Frente al parque").putExtra("LATITUD", -12.085).putExtra("LONGITUD", -77.035);
-        return Host.launch(intent);
     }
 
     private String state() throws Exception {

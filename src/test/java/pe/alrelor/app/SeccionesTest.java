@@ -109,6 +109,19 @@ public class SeccionesTest {
     }
 
     @Test
+    public void sectionPickedWhileAnotherLoadsLeavesNoLoadingDialogOpen() {
+        Host.signedIn("1");
+        principal = Host.launch(new Intent(RuntimeEnvironment.getApplication(), PrincipalActivity.class));
+        // the second pick comes before the first section's answer
+        principal.onOptionsItemSelected(new RoboMenuItem(R.id.nav_servicios));
+        principal.onOptionsItemSelected(new RoboMenuItem(R.id.nav_direcciones));
+        Host.await(() -> false, 0);
+        row(principal.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal), R.id.recycler_view_direcciones, 0);
+        assertTrue(Host.await(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && d.findViewById(R.id.tvLoadingMessage) != null), 10000));
+    }
+
+    @Test
     public void serviceDetailShowsItsExtrasAndClosesFromTheMenu() {
         DetalleServicioActivity a = Host.launch(new Intent(RuntimeEnvironment.getApplication(), DetalleServicioActivity.class)
                 .putExtra("CONDUCTOR", "Carlos").putExtra("MOVIL", "105").putExtra("PLACA", "ABC-123")

@@ -110,4 +110,13 @@ public class StartLoginTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
+
+    @Test
+    public void activeServiceCheckAnsweredWithAnErrorStatusChangesNothing() {
+        Host.signedIn("1");
+        Host.backend.fail("admin/restapi/tieneserviciosactivosandroid/", 500, "Error interno");
+        Host.launch(new Intent(app, SplashScreenActivity.class));
+        // as when the call fails: no screen opens
+        assertNull(Host.nextStarted(3000));
+    }
 }

@@ -15,8 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 import pe.alrelor.app.R;
 
 /**
- * Holds at most one loading dialog in a static field; showing a second replaces the reference
- * without dismissing the first.
+ * Holds at most one loading dialog in a static field; showing a second dismisses the first before
+ * replacing the reference.
  */
 public class DialogUtils {
     public static AlertDialog dialog;
@@ -46,6 +46,8 @@ public class DialogUtils {
 
         messageView.setText(mensaje);
 
+        // Un diálogo anterior aún visible se cierra, pues sin su referencia nadie lo cerraría
+        dismissLoadingDialog();
         dialog = builder.create();
 
         // Transparent window background lets the inflated layout define the visible shape.

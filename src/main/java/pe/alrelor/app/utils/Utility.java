@@ -248,7 +248,7 @@ public class Utility {
 
     /**
      * Cancels the generated service identified by IDSERVICIOGEN. The progress dialog is shown
-     * before the id check, and it is dismissed only inside the callbacks.
+     * before the id check, and it is dismissed inside the callbacks, or at once without an id.
      */
     public static void cancelGeneratedService()
     {
@@ -256,7 +256,7 @@ public class Utility {
         String idServicio = context.getSharedPreferences("SESSION",Context.MODE_PRIVATE).getString("IDSERVICIOGEN","");
         String apiKey = context.getSharedPreferences("PARAMETROS",Context.MODE_PRIVATE).getString("API_KEY","");
 
-        // With an empty IDSERVICIOGEN no call is made.
+        // With an empty IDSERVICIOGEN no call is made, and the dialog is closed.
         if(!idServicio.equals("")) {
             Call<CancelarServicioResponse> getCancelarServicio = SupervApiAdapter.getAdminApiService().cancelCompanyService(apiKey,idServicio);
             getCancelarServicio.enqueue(new Callback<CancelarServicioResponse>() {
@@ -288,6 +288,8 @@ public class Utility {
                     progressDialog.dismiss();
                 }
             });
+        } else {
+            progressDialog.dismiss();
         }
     }
 
@@ -328,6 +330,8 @@ public class Utility {
                     progressDialog.dismiss();
                 }
             });
+        } else {
+            progressDialog.dismiss();
         }
     }
 
@@ -366,7 +370,8 @@ public class Utility {
 
     /**
      * Loads the active service with a progress dialog, stores it and routes, for example on
-     * startup. On failure the dialog closes and the screen stays as it is.
+     * startup. On failure, an error status, or without a stored user id, the dialog closes and the
+     * screen stays as it is.
      */
     public static void loadServiceByUser()
     {
@@ -380,8 +385,11 @@ public class Utility {
                 @Override
                 public void onResponse(Call<ServicioActivoResponse> call, Response<ServicioActivoResponse> response) {
                     ServicioActivoResponse resp = response.body();
-                    saveActiveService(resp);
-                    redirectToCurrentScreen();
+                    // An error status has no body: as on failure, the screen stays.
+                    if(resp!=null) {
+                        saveActiveService(resp);
+                        redirectToCurrentScreen();
+                    }
                     progressDialog.dismiss();
                 }
 
@@ -390,13 +398,15 @@ public class Utility {
                     progressDialog.dismiss();
                 }
             });
+        } else {
+            progressDialog.dismiss();
         }
     }
 
     /**
      * Polls the generated service by IDSERVICIOGEN. The guard checks USERID, not the service id,
-     * so the request is made even when IDSERVICIOGEN is empty. Failures are ignored, and the next
-     * poll retries.
+     * so the request is made even when IDSERVICIOGEN is empty. Failures and error statuses are
+     * ignored, and the next poll retries.
      */
     public static void refreshGeneratedService()
     {
@@ -411,6 +421,9 @@ public class Utility {
                 @Override
                 public void onResponse(Call<ServicioClienteResponse> call, Response<ServicioClienteResponse> response) {
                     ServicioClienteResponse resp = response.body();
+                    // An error status has no body: it is ignored as a failure is.
+                    if(resp==null)
+                        return;
                     saveClientService(resp);
                     redirectOnStateChange();
                 }
@@ -440,6 +453,9 @@ public class Utility {
                 @Override
                 public void onResponse(Call<ServicioClienteResponse> call, Response<ServicioClienteResponse> response) {
                     ServicioClienteResponse resp = response.body();
+                    // An error status has no body: it is ignored as a failure is.
+                    if(resp==null)
+                        return;
                     saveClientService(resp);
                     redirectOnStateChange();
                 }
@@ -468,6 +484,9 @@ public class Utility {
             @Override
             public void onResponse(Call<ServicioClienteResponse> call, Response<ServicioClienteResponse> response) {
                 ServicioClienteResponse resp = response.body();
+                // An error status has no body: it is ignored as a failure is.
+                if(resp==null)
+                    return;
                 saveClientService(resp);
                 EstadoViewModel.getInstance(application).postEstado(resp.getEstado());
                 redirectOnStateChange();
@@ -991,7 +1010,8 @@ public class Utility {
 
     /**
      * Asks the server for the user's active service, stores the answer and then routes to the
-     * screen for it. No progress dialog is shown, and a failed call changes nothing.
+     * screen for it. No progress dialog is shown, and a failed call or an error status changes
+     * nothing.
      */
     public static void checkActiveService()
     {
@@ -1006,6 +1026,9 @@ public class Utility {
                 @Override
                 public void onResponse(Call<ServicioActivoResponse> call, Response<ServicioActivoResponse> response) {
                     ServicioActivoResponse resp = response.body();
+                    // An error status has no body: as a failed call, it changes nothing.
+                    if(resp==null)
+                        return;
                     // The stored state must be written before routing, because
                     // redirectToCurrentScreen reads ESTADOSERVICIO back from SESSION instead of
                     // taking the response directly.

@@ -75,5 +75,8 @@ class InsertaServicioCallback implements Callback<InsertaServicioResponse> {
 
     @Override
     public void onFailure(Call<InsertaServicioResponse> call, Throwable t) {
+        // The form stays; code 0 only closes the alert.
+        fragment.showErrorDialog(0, "Habilite su conexión a Internet");
+        fragment.progressDialog.dismiss();
     }
 }

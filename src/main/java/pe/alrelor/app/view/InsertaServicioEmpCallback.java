@@ -25,10 +25,13 @@ class InsertaServicioEmpCallback implements Callback<InsertaServicioEmpResponse>
 
     @Override
     public void onResponse(Call<InsertaServicioEmpResponse> call, Response<InsertaServicioEmpResponse> response) {
-        // Dismissed before the body is read; a non-2xx reply has a null body and then throws.
+        // Dismissed before the body is read; a non-2xx reply has a null body, so only an alert
+        // follows.
         PedidoEmpFragment.progressDialog.dismiss();
 
-        if (!response.body().isError()) {
+        if (!response.isSuccessful()) {
+            fragment.requireActivity().runOnUiThread(new MensajeErrorEmpRunnable(fragment, "No se pudo registrar el servicio, vuelva a intentar."));
+        } else if (!response.body().isError()) {
             Pedido.idservicio = response.body().getIdservicio();
 
             SharedPreferences prefSession = fragment.requireActivity().getSharedPreferences("SESSION", MODE_PRIVATE);
@@ -63,9 +66,11 @@ class InsertaServicioEmpCallback implements Callback<InsertaServicioEmpResponse>
     }
 
     /**
-     * Network failures do nothing here, so the progress dialog stays open.
+     * Network failures close the progress dialog and ask for the connection; the form stays.
      */
     @Override
     public void onFailure(Call<InsertaServicioEmpResponse> call, Throwable t) {
+        PedidoEmpFragment.progressDialog.dismiss();
+        fragment.requireActivity().runOnUiThread(new MensajeErrorEmpRunnable(fragment, "Habilite su conexión a Internet"));
     }
 }

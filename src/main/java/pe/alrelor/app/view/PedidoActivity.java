@@ -210,10 +210,14 @@ public class PedidoActivity extends Fragment implements OnMapReadyCallback, Goog
             mapViewModel.requestLocation();
         }
 
+        // A view made again (the fragment lives on) stops the scheduler of the former view.
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
         scheduler = Executors.newSingleThreadScheduledExecutor();
 
         // The task runs immediately and then every 5000 ms on one background thread until
-        // onDestroy shuts it down.
+        // onDestroy, or the next view, shuts it down.
         scheduler.scheduleAtFixedRate(
                 new ActivityTaskRunnable(this, 0),
                 0,

@@ -112,8 +112,10 @@ public class PedidoEmpFragment extends Fragment {
                             if (response.body() != null) {
 
                                 // Cleared only when a body arrives, so a failed call keeps the
-                                // previous company's cost centers.
+                                // previous company's cost centers. The adapter is told at once,
+                                // so a zero count empties the spinner too.
                                 centrosCostos.clear();
+                                adapterCentrosCostos.notifyDataSetChanged();
 
                                 // The count field decides how many items are read, so a count
                                 // larger than the list throws and a non-numeric one fails to
@@ -125,8 +127,6 @@ public class PedidoEmpFragment extends Fragment {
                                         centrosCostos.add(c);
 
                                     }
-                                    // Only notified when the count is positive; a zero count
-                                    // clears the list without telling the adapter.
                                     adapterCentrosCostos.notifyDataSetChanged();
                                     // The spinner keeps its position and row id, so no
                                     // selection event follows: the first cost center is taken.
@@ -205,9 +205,10 @@ public class PedidoEmpFragment extends Fragment {
                     if (response.body() != null) {
 
                         // Both lists are cleared together so a cost center from a former company
-                        // cannot outlive it.
+                        // cannot outlive it; the cost center spinner is told at once.
                         empresas.clear();
                         centrosCostos.clear();
+                        adapterCentrosCostos.notifyDataSetChanged();
 
                         // Same count-driven loop as for cost centers; the count must not exceed
                         // the returned list.

@@ -67,6 +67,11 @@ public class MapViewModel extends AndroidViewModel {
 
             // The builder argument is the update interval in milliseconds.
             LocationRequest request = new LocationRequest.Builder(100).build();
+            // A callback of an earlier request that has not had its five updates is removed before
+            // the field takes the new one.
+            if (locationCallback != null) {
+                locationClient.removeLocationUpdates(locationCallback);
+            }
             locationCallback = new LocationCallback() {
                 @Override
                 public final void onLocationResult(@NonNull LocationResult locationResult) {
@@ -114,6 +119,14 @@ public class MapViewModel extends AndroidViewModel {
             }
         } catch (IOException e) {
             // Sin dirección: el texto de carga se mantiene hasta el próximo movimiento del mapa.
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        // Las actualizaciones pendientes no deben sobrevivir al ViewModel
+        if (locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
         }
     }
 }

@@ -413,13 +413,13 @@ public class BackendStandIn {
 
     //region Wallet
 
-    /** PuntosResponse holds one record: the user's app points and the points with the user's company. */
+    /** PuntosResponse holds one record (the user's app points and the points with the user's company), or an array of several. */
     private JsonObject points(String userId) {
         JsonObject u = user(userId);
         if (u == null) return obj("count", "0", "error", "1", "mensaje", "Usuario no encontrado");
-        JsonObject p = u.getAsJsonObject("puntos");
+        JsonElement p = u.get("puntos");
         return p == null ? obj("count", "0", "error", "0", "mensaje", "Sin puntos")
-                : obj("puntos", p, "count", "1", "error", "0", "mensaje", "");
+                : obj("puntos", p, "count", p.isJsonArray() ? String.valueOf(p.getAsJsonArray().size()) : "1", "error", "0", "mensaje", "");
     }
 
     private JsonObject lastMovement(String userId) {

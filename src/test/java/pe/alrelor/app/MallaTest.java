@@ -1,6 +1,7 @@
 package pe.alrelor.app;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -33,9 +34,12 @@ public class MallaTest {
     @Before
     public void setUp() {
         Host.startBackend();
-        Context app = RuntimeEnvironment.getApplication();
-        Host.signedIn("1");
-        principal = Host.launch(new Intent(app, PrincipalActivity.class));
+        openWallet("1");
+    }
+
+    private void openWallet(String userId) {
+        Host.signedIn(userId);
+        principal = Host.launch(new Intent(RuntimeEnvironment.getApplication(), PrincipalActivity.class));
         principal.onOptionsItemSelected(new RoboMenuItem(R.id.nav_malla));
         assertTrue(Host.await(() -> principal.findViewById(R.id.tab_layout) != null, 5000));
     }
@@ -97,13 +101,65 @@ public class MallaTest {
         assertTrue(shows(root, "POR CONFIRMAR"));
     }
 
+    @Test
+    public void severalPointsEntriesEachShowOnceInTheListAndTheSpinner() {
+        openWallet("2");
+        tab(1);
+        View root = principal.findViewById(R.id.container);
+        assertTrue(Host.await(() -> shows(root, "25 puntos"), 10000));
+        assertTrue(shows(root, "Consultora Pacífico SRL"));
+        assertTrue(shows(root, "60 puntos"));
+        tab(0);
+        MallaUsarPuntosActivity usar = openCompany();
+        assertEquals("60 puntos - Transportes Andinos SAC", usar.spinner.getItemAtPosition(0).toString());
+        assertEquals("25 puntos - Consultora Pacífico SRL", usar.spinner.getItemAtPosition(1).toString());
+    }
+
+    @Test
+    public void pointsAnswerWithoutCountLeavesListsEmptyAndSendingIsRefused() {
+        Host.backend.fail("admin/servicio/mallaobtenerpuntosporusuario/", 200, "Sin datos");
+        tab(1);
+        assertTrue(Host.await(() -> "80".equals(text(R.id.last_points)), 10000));
+        Host.await(() -> false, 500);
+        assertEquals(0, ((ViewGroup) principal.findViewById(R.id.recyclerView)).getChildCount());
+        tab(0);
+        MallaUsarPuntosActivity usar = launchCompany();
+        Host.await(() -> false, 1000);
+        send(usar, "30");
+        assertTrue(message("No tienes los puntos suficientes para enviar."));
+    }
+
+    @Test
+    public void leavingThePointsTabBeforeItsAnswerStillCachesIt() {
+        synchronized (Host.backend) { // holds the stand-in's answers
+            tab(1);
+            assertTrue(Host.await(() -> principal.findViewById(R.id.last_points) != null, 5000));
+            tab(2);
+            assertTrue(Host.await(() -> principal.findViewById(R.id.last_points) == null, 5000));
+        }
+        assertTrue(Host.await(() -> principal.getSharedPreferences("MALLA", Context.MODE_PRIVATE)
+                .getString("MALLAPUNTOS", "").contains("\"ptos_emp\":\"80\""), 10000));
+    }
+
+    @Test
+    public void sendingTwiceQuicklyClosesBothProgressDialogs() {
+        MallaUsarPuntosActivity usar = openCompany();
+        send(usar, "10");
+        send(usar, "10");
+        assertTrue(Host.await(() -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).count() == 2, 5000));
+        assertTrue(Host.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()), 10000));
+    }
+
     private MallaUsarPuntosActivity openCompany() {
-        View list = principal.findViewById(R.id.recyclerViewEmpresas);
-        assertTrue(Host.await(() -> shows(list, "Café Miraflores"), 10000));
-        ((ViewGroup) list).getChildAt(0).performClick();
-        MallaUsarPuntosActivity usar = Host.launch(Host.nextStarted(5000));
+        MallaUsarPuntosActivity usar = launchCompany();
         assertTrue(Host.await(() -> usar.selectedPuntos != null, 10000));
         return usar;
+    }
+
+    private MallaUsarPuntosActivity launchCompany() {
+        assertTrue(Host.await(() -> shows(principal.findViewById(R.id.recyclerViewEmpresas), "Café Miraflores"), 10000));
+        ((ViewGroup) principal.findViewById(R.id.recyclerViewEmpresas)).getChildAt(0).performClick();
+        return Host.launch(Host.nextStarted(5000));
     }
 
     private void send(MallaUsarPuntosActivity usar, String amount) {
@@ -125,7 +181,7 @@ public class MallaTest {
     }
 
     private static String companyPoints() throws Exception {
-        return SupervApiAdapter.getAdminApiService().getPointsByUser("1").execute().body().getPuntos().getPtosEmp();
+        return SupervApiAdapter.getAdminApiService().getPointsByUser("1").execute().body().getPuntos().get(0).getPtosEmp();
     }
 
     private static boolean shows(View v, String text) {

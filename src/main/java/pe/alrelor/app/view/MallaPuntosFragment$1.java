@@ -29,14 +29,15 @@ class MallaPuntosFragment$1 implements Callback<PuntosResponse> {
 
     @Override
     public final void onResponse(Call call, Response response) {
-        if (response.isSuccessful()) {
+        // The count arrives as a string. A missing, empty or non-numeric value is taken as an
+        // unsuccessful response, so nothing is cached or cleared.
+        if (response.isSuccessful() && String.valueOf(((PuntosResponse) response.body()).getCount()).matches("[0-9]+")) {
             Gson gson = new Gson();
-            // The count arrives as a string. A non-numeric or empty value throws
-            // NumberFormatException here, before anything is cached or cleared.
             int itemCount = Integer.parseInt(((PuntosResponse) response.body()).getCount());
             // The whole response body is cached as JSON under MALLA/MALLAPUNTOS. apply() writes it
-            // in the background rather than blocking the callback.
-            SharedPreferences.Editor editor = host.getActivity().getSharedPreferences("MALLA", Context.MODE_PRIVATE).edit();
+            // in the background rather than blocking the callback. The view's context is used
+            // because getActivity() is null once the user has switched to another tab.
+            SharedPreferences.Editor editor = host.rootView.getContext().getSharedPreferences("MALLA", Context.MODE_PRIVATE).edit();
             editor.putString("MALLAPUNTOS", gson.toJson(response.body()));
             editor.apply();
             // Clearing before refilling means a count of 0 leaves an empty list, which is redrawn
@@ -45,14 +46,14 @@ class MallaPuntosFragment$1 implements Callback<PuntosResponse> {
             if (itemCount > 0) {
                 if (itemCount == 1) {
                     ClaseMallaPuntos puntos = new ClaseMallaPuntos();
-                    String idcliente = ((PuntosResponse) response.body()).getPuntos().getIdcliente();
-                    String idclienteWebusuario = ((PuntosResponse) response.body()).getPuntos().getIdclienteWebusuario();
-                    String idclienteWeb = ((PuntosResponse) response.body()).getPuntos().getIdclienteWeb();
+                    String idcliente = ((PuntosResponse) response.body()).getPuntos().get(0).getIdcliente();
+                    String idclienteWebusuario = ((PuntosResponse) response.body()).getPuntos().get(0).getIdclienteWebusuario();
+                    String idclienteWeb = ((PuntosResponse) response.body()).getPuntos().get(0).getIdclienteWeb();
                     // Points also arrive as strings and must parse as integers; for example, "150"
                     // becomes 150.
-                    int ptosApp = Integer.parseInt(((PuntosResponse) response.body()).getPuntos().getPtosApp());
-                    int ptosEmp = Integer.parseInt(((PuntosResponse) response.body()).getPuntos().getPtosEmp());
-                    String nombreCliente = ((PuntosResponse) response.body()).getPuntos().getNombre();
+                    int ptosApp = Integer.parseInt(((PuntosResponse) response.body()).getPuntos().get(0).getPtosApp());
+                    int ptosEmp = Integer.parseInt(((PuntosResponse) response.body()).getPuntos().get(0).getPtosEmp());
+                    String nombreCliente = ((PuntosResponse) response.body()).getPuntos().get(0).getNombre();
                     puntos.setIdcliente(idcliente);
                     puntos.setIdcliente_webusuario(idclienteWebusuario);
                     puntos.setIdcliente_web(idclienteWeb);
@@ -61,16 +62,16 @@ class MallaPuntosFragment$1 implements Callback<PuntosResponse> {
                     puntos.setNombrecliente(nombreCliente);
                     host.puntosList.add(puntos);
                 } else {
-                    // For counts above one, exactly count rows are added; for example, a count of
-                    // 3 adds three rows.
+                    // For counts above one, exactly count rows are added, one from each entry; for
+                    // example, a count of 3 adds three rows.
                     for (int i = 0; i < itemCount; i++) {
                         ClaseMallaPuntos puntos = new ClaseMallaPuntos();
-                        String idcliente = ((PuntosResponse) response.body()).getPuntos().getIdcliente();
-                        String idclienteWebusuario = ((PuntosResponse) response.body()).getPuntos().getIdclienteWebusuario();
-                        String idclienteWeb = ((PuntosResponse) response.body()).getPuntos().getIdclienteWeb();
-                        int ptosApp = Integer.parseInt(((PuntosResponse) response.body()).getPuntos().getPtosApp());
-                        int ptosEmp = Integer.parseInt(((PuntosResponse) response.body()).getPuntos().getPtosEmp());
-                        String nombreCliente = ((PuntosResponse) response.body()).getPuntos().getNombre();
+                        String idcliente = ((PuntosResponse) response.body()).getPuntos().get(i).getIdcliente();
+                        String idclienteWebusuario = ((PuntosResponse) response.body()).getPuntos().get(i).getIdclienteWebusuario();
+                        String idclienteWeb = ((PuntosResponse) response.body()).getPuntos().get(i).getIdclienteWeb();
+                        int ptosApp = Integer.parseInt(((PuntosResponse) response.body()).getPuntos().get(i).getPtosApp());
+                        int ptosEmp = Integer.parseInt(((PuntosResponse) response.body()).getPuntos().get(i).getPtosEmp());
+                        String nombreCliente = ((PuntosResponse) response.body()).getPuntos().get(i).getNombre();
                         puntos.setIdcliente(idcliente);
                         puntos.setIdcliente_webusuario(idclienteWebusuario);
                         puntos.setIdcliente_web(idclienteWeb);

@@ -66,7 +66,8 @@ public class MallaUsarPuntosActivity extends AppCompatActivity {
     public final ArrayList puntosList = new ArrayList();
     public ArrayAdapter adapter;
     /**
-     * The progress dialog is static and shared by every instance of this activity.
+     * The progress dialog is static and shared by every instance of this activity. A send keeps
+     * its own dialog in a local of the same name, so a second send cannot leave the first one open.
      */
     public static ProgressDialog progressDialog;
     public ClaseMallaPuntos selectedPuntos;
@@ -156,8 +157,9 @@ public class MallaUsarPuntosActivity extends AppCompatActivity {
                     // The entered amount is checked against one balance only: app points when the
                     // selected entry's idcliente_web is "0", company points otherwise. With
                     // ptos_app 50, entering 30 gives 1 and the send goes ahead, while entering 60
-                    // gives 0 and shows the "not enough points" dialog.
-                    tipoPuntos = puntos <= (selectedPuntos.getIdcliente_web().equals("0") ? selectedPuntos.getPtos_app() : selectedPuntos.getPtos_emp()) ? 1 : 0;
+                    // gives 0 and shows the "not enough points" dialog, as does an empty list,
+                    // where no entry is selected.
+                    tipoPuntos = selectedPuntos != null && puntos <= (selectedPuntos.getIdcliente_web().equals("0") ? selectedPuntos.getPtos_app() : selectedPuntos.getPtos_emp()) ? 1 : 0;
                     if(tipoPuntos == 0) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(MallaUsarPuntosActivity.this);
                         builder.setTitle(getResources().getString(R.string.title_dialog)).setMessage("No tienes los puntos suficientes para enviar.")
@@ -199,7 +201,7 @@ public class MallaUsarPuntosActivity extends AppCompatActivity {
                                                 // in hand. Every path of both callbacks below ends
                                                 // in dismiss(), so it never stays on screen after
                                                 // the call returns.
-                                                progressDialog = ProgressDialog.show(MallaUsarPuntosActivity.this, "Viaje Feliz",
+                                                final ProgressDialog progressDialog = ProgressDialog.show(MallaUsarPuntosActivity.this, "Viaje Feliz",
                                                         "Enviando Puntos");
 
                                                 SupervApiService userApiService = SupervApiAdapter.getUserApiService();
@@ -233,7 +235,7 @@ public class MallaUsarPuntosActivity extends AppCompatActivity {
                                                                         call2.enqueue(new Callback<PuntosResponse>() {
                                                                             @Override
                                                                             public void onResponse(Call<PuntosResponse> call, Response<PuntosResponse> response) {
-                                                                                if (response.isSuccessful()) {
+                                                                                if (response.isSuccessful() && String.valueOf(response.body().getCount()).matches("[0-9]+")) {
                                                                                     int count = Integer.parseInt(response.body().getCount());
                                                                                     // The cache is overwritten here only when the server
                                                                                     // reports at least one points entry. An empty answer
@@ -271,8 +273,11 @@ public class MallaUsarPuntosActivity extends AppCompatActivity {
 
                                                     public void onFailure(Call<EnviarPuntosResponse> call, Throwable t) {
                                                         progressDialog.dismiss();
+                                                        showMessage("No se ha podido procesar los puntos.");
                                                     }
                                                 });
+                                            } else {
+                                                showMessage("No se ha podido procesar los puntos.");
                                             }
                                         }
                                     });
@@ -328,7 +333,8 @@ public class MallaUsarPuntosActivity extends AppCompatActivity {
         call.enqueue(new Callback<PuntosResponse>() {
             @Override
             public void onResponse(Call<PuntosResponse> call, Response<PuntosResponse> response) {
-                if (response.isSuccessful()) {
+                // A missing, empty or non-numeric count is taken as an unsuccessful response.
+                if (response.isSuccessful() && String.valueOf(response.body().getCount()).matches("[0-9]+")) {
                     Gson gson = new Gson();
                     int count = Integer.parseInt(response.body().getCount());
 
@@ -346,14 +352,14 @@ public class MallaUsarPuntosActivity extends AppCompatActivity {
 
                         if(count == 1) {
                             ClaseMallaPuntos misPuntos = new ClaseMallaPuntos();
-                            String idCliente = response.body().getPuntos().getIdcliente();
-                            String idClienteWebusuario = response.body().getPuntos().getIdclienteWebusuario();
-                            String idClienteWeb = response.body().getPuntos().getIdclienteWeb();
+                            String idCliente = response.body().getPuntos().get(0).getIdcliente();
+                            String idClienteWebusuario = response.body().getPuntos().get(0).getIdclienteWebusuario();
+                            String idClienteWeb = response.body().getPuntos().get(0).getIdclienteWeb();
                             // Points arrive as strings and are parsed to int here, so the balance
                             // comparison on send is numeric.
-                            int ptosApp = Integer.parseInt(response.body().getPuntos().getPtosApp());
-                            int ptosEmp = Integer.parseInt(response.body().getPuntos().getPtosEmp());
-                            String nombreCliente = response.body().getPuntos().getNombre();
+                            int ptosApp = Integer.parseInt(response.body().getPuntos().get(0).getPtosApp());
+                            int ptosEmp = Integer.parseInt(response.body().getPuntos().get(0).getPtosEmp());
+                            String nombreCliente = response.body().getPuntos().get(0).getNombre();
 
                             misPuntos.setIdcliente(idCliente);
                             misPuntos.setIdcliente_webusuario(idClienteWebusuario);
@@ -365,15 +371,15 @@ public class MallaUsarPuntosActivity extends AppCompatActivity {
                             puntosList.add(misPuntos);
                         } else {
                             // The count from the response sets how many entries are added to the
-                            // list.
+                            // list, each from its own entry of the response.
                             for (int i = 0; i < count; i++) {
                                 ClaseMallaPuntos misPuntos = new ClaseMallaPuntos();
-                                String idCliente = response.body().getPuntos().getIdcliente();
-                                String idClienteWebusuario = response.body().getPuntos().getIdclienteWebusuario();
-                                String idClienteWeb = response.body().getPuntos().getIdclienteWeb();
-                                int ptosApp = Integer.parseInt(response.body().getPuntos().getPtosApp());
-                                int ptosEmp = Integer.parseInt(response.body().getPuntos().getPtosEmp());
-                                String nombreCliente = response.body().getPuntos().getNombre();
+                                String idCliente = response.body().getPuntos().get(i).getIdcliente();
+                                String idClienteWebusuario = response.body().getPuntos().get(i).getIdclienteWebusuario();
+                                String idClienteWeb = response.body().getPuntos().get(i).getIdclienteWeb();
+                                int ptosApp = Integer.parseInt(response.body().getPuntos().get(i).getPtosApp());
+                                int ptosEmp = Integer.parseInt(response.body().getPuntos().get(i).getPtosEmp());
+                                String nombreCliente = response.body().getPuntos().get(i).getNombre();
 
                                 misPuntos.setIdcliente(idCliente);
                                 misPuntos.setIdcliente_webusuario(idClienteWebusuario);
@@ -392,7 +398,7 @@ public class MallaUsarPuntosActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<PuntosResponse> call, Throwable t) {
-
+                showMessage("No se ha podido procesar los puntos.");
             }
         });
     }

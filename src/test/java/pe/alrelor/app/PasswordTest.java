@@ -66,6 +66,20 @@ public class PasswordTest {
         assertEquals(SplashScreenActivity.class.getName(), Host.nextStarted(1000).getComponent().getClassName());
     }
 
+    @Test
+    public void serverErrorShowsItsMessageAndAReplyWithoutBodyOnlyClosesTheDialog() {
+        PasswordActivity activity = Host.launch(new Intent(app, PasswordActivity.class));
+        Host.backend.fail("api/api/nuevaclave/", 500, "Servicio no disponible");
+        AlertDialog dialog = submit(activity, "ana@correo.pe");
+        assertEquals("Servicio no disponible", shadowOf(dialog).getMessage());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.backend.fail("api/api/nuevaclave/", 204, "");
+        dialog = submit(activity, "ana@correo.pe");
+        assertEquals("Registro de Usuario", shadowOf(dialog).getMessage());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(null, Host.nextStarted(500));
+    }
+
     /** Types the e-mail, presses accept, and waits for the dialog that answers. */
     private static AlertDialog submit(PasswordActivity activity, String email) {
         activity.emailField.setText(email);

@@ -1,7 +1,9 @@
 package pe.alrelor.app;
 
 import android.app.Application;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import host.Host;
 import pe.alrelor.app.model.UserResponse;
 import pe.alrelor.app.network.SupervApiAdapter;
+import pe.alrelor.app.utils.DialogUtils;
 import pe.alrelor.app.view.PerfilEditarActivity;
 import pe.alrelor.app.view.PerfilFragment;
 import pe.alrelor.app.view.PrincipalActivity;
@@ -74,6 +77,37 @@ public class PerfilTest {
         shadowOf(principal).receiveResult(request.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         shows(f.nombreInput, "Rosa", f.apellidoInput, "Mamani", f.telefonoInput, "912345678");
         assertEquals("Mamani", user().getApellido());
+    }
+
+    @Test
+    public void aFailedProfileLoadClosesTheLoadingAndSaysSo() {
+        Host.signedIn("1");
+        Host.backend.fail("api/v3/auth/usuario/1", 0, "");
+        PrincipalActivity principal = Host.launch(new Intent(RuntimeEnvironment.getApplication(), PrincipalActivity.class));
+        principal.onOptionsItemSelected(new RoboMenuItem(R.id.nav_perfil));
+        assertTrue(Host.await(() -> DialogUtils.dialog == null && ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+        assertEquals("No se pudo cargar el perfil", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndTheSaveCanBeTriedAgain() {
+        PerfilEditarActivity edit = Host.launch(new Intent(RuntimeEnvironment.getApplication(), PerfilEditarActivity.class)
+                .putExtra("NOMBRE", "Ana").putExtra("APELLIDO", "Quispe").putExtra("TELEFONO", "987654321"));
+        Host.backend.fail("api/v3/auth/usuario/update/", 500, "");
+        String[] messages = {"No se pudo cargar el perfil", "No se pudieron guardar los cambios"};
+        for (String message : messages) {
+            View save = edit.findViewById(R.id.action_guardar);
+            assertTrue(save.isEnabled());
+            save.performClick();
+            assertTrue(Host.await(() -> DialogUtils.dialog == null && ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(message, shadowOf(dialog).getMessage().toString());
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Host.await(() -> false, 100);
+            ShadowAlertDialog.reset();
+            Host.backend.fail("api/v3/auth/usuario/update/", 0, "");
+        }
+        assertTrue(edit.findViewById(R.id.action_guardar).isEnabled());
     }
 
     @Test

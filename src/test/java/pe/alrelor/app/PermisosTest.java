@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +61,20 @@ public class PermisosTest {
             assertEquals(Uri.fromParts("package", a.getPackageName(), null), settings.getData());
         }
         return a;
+    }
+
+    @Test
+    public void aPermanentDenialOpensTheAppSettings() {
+        for (Class<? extends Activity> screen : Arrays.asList(PermisoLocalizacionActivity.class, PermisoNotificationActivity.class)) {
+            Activity a = Robolectric.buildActivity(screen).setup().get();
+            a.findViewById(R.id.btnPermission).performClick();
+            ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+            // denied for good: the system answers at once, with no rationale to show
+            a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PERMISSION_DENIED});
+            Intent settings = shadowOf(a).getNextStartedActivity();
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+            assertEquals(Uri.fromParts("package", a.getPackageName(), null), settings.getData());
+        }
     }
 
     @Test

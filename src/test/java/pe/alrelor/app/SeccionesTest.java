@@ -144,6 +144,21 @@ public class SeccionesTest {
     }
 
     @Test
+    public void aFailedDeleteOrListClosesTheLoadingAndSaysSo() {
+        Host.backend.fail("api/api/eliminardireccion/", 0, "");
+        row(open("1", R.id.nav_direcciones), R.id.recycler_view_direcciones, 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnEliminar).performClick();
+        assertTrue(Host.await(() -> DialogUtils.dialog == null, 10000));
+        assertEquals("No se pudo eliminar la dirección. Verifique su conexión a Internet.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        Host.backend.fail("api/api/getdirecciones/", 0, "");
+        principal.onOptionsItemSelected(new RoboMenuItem(R.id.nav_direcciones));
+        assertTrue(Host.await(() -> DialogUtils.dialog == null, 10000));
+        assertEquals("No se pudieron cargar las direcciones. Verifique su conexión a Internet.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void termsLoadTheTermsPage() {
         WebView web = open("1", R.id.nav_condiciones).getView().findViewById(R.id.webView);
         assertEquals("https://company.example/terms.html", shadowOf(web).getLastLoadedUrl());

@@ -1,8 +1,11 @@
 package pe.alrelor.app.view;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.net.Uri;
+import android.provider.Settings;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -63,9 +66,9 @@ public final class CallbackDispatcher implements OnCompleteListener, ActivityRes
                     // The user id is re-read from "SESSION" just before the update, so it reflects
                     // the current login rather than a value cached when the screen opened.
                     perfilEditarActivity.idUsuario = perfilEditarActivity.getSharedPreferences("SESSION", 0).getString("USERID", "");
-                    // The menu item is re-enabled before the request completes, so it can be
-                    // tapped again while the save is still in flight.
-                    perfilEditarActivity.menuItem.setEnabled(true);
+                    // The menu item stays disabled while the save is in flight, so it cannot send
+                    // the update twice.
+                    perfilEditarActivity.menuItem.setEnabled(false);
                     SupervApiAdapter.getUserApiService().updateUser(editToken, perfilEditarActivity.idUsuario, updateUserBody).enqueue(new PerfilEditarCallback(perfilEditarActivity));
                     return;
                 }
@@ -84,12 +87,13 @@ public final class CallbackDispatcher implements OnCompleteListener, ActivityRes
                     // token arrives.
                     FragmentActivity requireActivity = perfilFragment.requireActivity();
                     perfilFragment.idUsuario = requireActivity.getSharedPreferences("SESSION", 0).getString("USERID", "");
-                    // With no stored user id, no profile request is made, but the loading dialog
-                    // shown above stays on screen.
+                    // With no stored user id, no profile request is made and the loading dialog
+                    // shown above is closed.
                     if (!perfilFragment.idUsuario.equals("")) {
                         SupervApiAdapter.getUserApiService().getUser(profileToken, perfilFragment.idUsuario).enqueue(new PerfilFragmentCallback(perfilFragment));
                         return;
                     }
+                    DialogUtils.dismissLoadingDialog();
                     return;
                 }
                 return;
@@ -133,10 +137,14 @@ public final class CallbackDispatcher implements OnCompleteListener, ActivityRes
                 int permisoNoneCode = PermisoNotificationActivity.NONE_CODE;
                 permisoNotificationActivity.getClass();
                 // The activity closes only when the permission is granted; on denial it stays
-                // open.
+                // open, and a denial with no rationale (denied for good, so the system no longer
+                // asks) opens the app's settings page, where it can still be granted.
                 if (bool.booleanValue()) {
                     permisoNotificationActivity.finish();
                     return;
+                }
+                if (!permisoNotificationActivity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
+                    permisoNotificationActivity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", permisoNotificationActivity.getPackageName(), null)));
                 }
                 return;
         }

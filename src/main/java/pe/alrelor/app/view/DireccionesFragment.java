@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 
 import pe.alrelor.app.R;
@@ -35,8 +37,7 @@ import retrofit2.Response;
 public class DireccionesFragment extends Fragment{
     public View rootView;
     /**
-     * Shared by both callbacks; a non-403 error with no body reuses whatever message was left here
-     * by the previous call.
+     * Shared by both callbacks; holds the message of the last error shown.
      */
     public String mensaje = "";
     public String userId;
@@ -77,6 +78,17 @@ public class DireccionesFragment extends Fragment{
     }
 
     /**
+     * El mensaje del servidor en el cuerpo de error; vacío si no se puede leer.
+     */
+    public static String mensajeDeError(Response<?> response) {
+        try {
+            return new Gson().fromJson(response.errorBody().charStream(), SimpleResponse.class).getMensaje();
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /**
      * position must still match the address's index in direcciones when the reply arrives, because
      * that index is what gets removed.
      */
@@ -86,9 +98,10 @@ public class DireccionesFragment extends Fragment{
         String apikey = parametros_prefs.getString("API_KEY", "");
         Call<SimpleResponse> call = SupervApiAdapter.getUserApiService().deleteAddress(apikey,id_direccion);
         call.enqueue(new Callback<SimpleResponse>() {
-            // On a network failure the loading dialog stays open and no message is shown.
             @Override
             public void onFailure(Call<SimpleResponse> call, Throwable throwable) {
+                DialogUtils.dismissLoadingDialog();
+                mostrarAlerta(0, "No se pudo eliminar la dirección. Verifique su conexión a Internet.");
             }
 
             @Override
@@ -99,11 +112,9 @@ public class DireccionesFragment extends Fragment{
                     if( statusCode == 403 ){
                         mensaje = "Vuelva a intentar, vamos a actualizar las credenciales.";
                     } else {
-                        if( response.body()!=null )
-                            mensaje = response.body().getMensaje();
+                        mensaje = mensajeDeError(response);
                     }
-                    // The dialog is dismissed only after the alert has been shown, and only on
-                    // this path and the success path.
+                    // The dialog is dismissed only after the alert has been shown.
                     mostrarAlerta(statusCode,mensaje);
                     DialogUtils.dismissLoadingDialog();
                 }else {
@@ -185,6 +196,8 @@ public class DireccionesFragment extends Fragment{
         SupervApiAdapter.getUserApiService().getAddresses(apikey,userId).enqueue(new Callback<ListAddressResponse>() {
             @Override
             public void onFailure(Call<ListAddressResponse> call, Throwable t) {
+                DialogUtils.dismissLoadingDialog();
+                mostrarAlerta(0, "No se pudieron cargar las direcciones. Verifique su conexión a Internet.");
             }
 
             @Override
@@ -194,8 +207,7 @@ public class DireccionesFragment extends Fragment{
                     if( statusCode == 403 ){
                         mensaje = "Vuelva a intentar, vamos a actualizar las credenciales.";
                     } else {
-                        if( response.body()!=null )
-                            mensaje = response.body().getMensaje();
+                        mensaje = mensajeDeError(response);
                     }
                     mostrarAlerta(statusCode,mensaje);
                     DialogUtils.dismissLoadingDialog();

@@ -2,6 +2,8 @@ package pe.alrelor.app.view;
 
 import android.app.AlertDialog;
 
+import com.google.gson.Gson;
+
 import pe.alrelor.app.R;
 import pe.alrelor.app.model.SimpleResponse;
 
@@ -32,9 +34,14 @@ class PasswordResponseCallback implements Callback<SimpleResponse> {
             // splash screen to refresh credentials.
             if (errorCode == 403) {
                 error = "Vuelva a intentar, vamos a actualizar las credenciales.";
-            } else if (response.body() != null) {
-                // With no body the message stays empty, so the dialog shows only its title.
-                error = response.body().getMensaje();
+            } else {
+                // The server's message comes in the error body; one that cannot be read leaves the
+                // message empty, so the dialog shows only its title.
+                try {
+                    error = new Gson().fromJson(response.errorBody().charStream(), SimpleResponse.class).getMensaje();
+                } catch (RuntimeException e) {
+                    error = "";
+                }
             }
 
             AlertDialog.Builder errorBuilder = new AlertDialog.Builder(activity);
@@ -70,7 +77,9 @@ class PasswordResponseCallback implements Callback<SimpleResponse> {
 
     @Override
     public final void onFailure(final Call<SimpleResponse> call, final Throwable t) {
-        // A network failure only closes the progress dialog; no message is shown to the user.
+        // A network failure closes the progress dialog and tells the user the password was not
+        // changed.
         PasswordActivity.progressDialog.dismiss();
+        activity.showMessage("No se pudo solicitar la nueva clave. Verifique su conexión a Internet.");
     }
 }

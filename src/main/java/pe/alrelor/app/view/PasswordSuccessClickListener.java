@@ -24,9 +24,9 @@ class PasswordSuccessClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface dialog, int id) {
-        // Only an error field equal to "0" counts as success and returns to login; any other value
-        // just closes the dialog.
-        if (((SimpleResponse) response.body()).getError().equals("0")) {
+        // Only an error field equal to "0" counts as success and returns to login; any other value,
+        // or no body, just closes the dialog.
+        if (response.body() != null && ((SimpleResponse) response.body()).getError().equals("0")) {
             Intent loginScreen = new Intent(owner.activity, LoginActivity.class);
             // CLEAR_TOP drops the activities above an existing login screen so back does not
             // return here.

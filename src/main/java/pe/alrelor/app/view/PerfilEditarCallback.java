@@ -53,6 +53,9 @@ import retrofit2.Response;
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                     activity.finish();
+                } else {
+                    // Rebuilding the menu brings back an enabled save item, so the user can retry.
+                    activity.invalidateOptionsMenu();
                 }
             });
             builder.show();
@@ -84,14 +87,20 @@ import retrofit2.Response;
 
         }
 
-        // Runs on both branches; the item is re-enabled only through menu rebuilding or
-        // PerfilFragment.onStart.
+        // Runs on both branches; after an error the OK button rebuilds the menu, which re-enables
+        // the item.
         activity.menuItem.setEnabled(false);
     }
 
     @Override
     public void onFailure(Call<SimpleResponse> call, Throwable t) {
-        // A network failure shows no message and leaves the save item disabled.
+        // A network failure closes the loading dialog and shows the error; OK rebuilds the menu so
+        // the save item is enabled again.
         activity.menuItem.setEnabled(false);
+        DialogUtils.dismissLoadingDialog();
+        new AlertDialog.Builder(activity).setTitle(activity.getResources().getString(R.string.app_name))
+                .setMessage("No se pudieron guardar los cambios").setCancelable(false)
+                .setPositiveButton(activity.getResources().getString(R.string.action_ok), (dialog, which) -> activity.invalidateOptionsMenu())
+                .show();
     }
 }

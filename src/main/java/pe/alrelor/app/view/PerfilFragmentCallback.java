@@ -70,9 +70,11 @@ import retrofit2.Response;
     }
 
     /**
-     * Failures are ignored: no message is shown and the loading dialog is not dismissed here.
+     * A network failure closes the loading dialog and shows the same error as a failed response.
      */
     @Override
     public void onFailure(Call<UserResponse> call, Throwable t) {
+        DialogUtils.dismissLoadingDialog();
+        fragment.showErrorDialog(0, "No se pudo cargar el perfil");
     }
 }

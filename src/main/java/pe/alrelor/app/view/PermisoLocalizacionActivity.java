@@ -68,6 +68,10 @@ public class PermisoLocalizacionActivity extends AppCompatActivity {
                 // open.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     finish();
+                } else if (grantResults.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    // Denied with no rationale: denied for good, so the system no longer asks and
+                    // the permission can only be granted in the app's settings page.
+                    startActivity(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
                 }
                 return;
         }

@@ -155,12 +155,13 @@ public class BackendStandIn {
     private void serve(HttpExchange ex) {
         try {
             String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String full = ex.getRequestURI().getPath().substring(1);
             for (Map.Entry<String, Object[]> fault : faults.entrySet()) {
-                if (!ex.getRequestURI().getPath().substring(1).startsWith(fault.getKey())) continue;
+                if (!full.startsWith(fault.getKey())) continue;
                 if ((int) fault.getValue()[0] != 0) reply(ex, (int) fault.getValue()[0], obj("error", true, "mensaje", fault.getValue()[1]));
                 return;
             }
-            String[] path = ex.getRequestURI().getPath().substring(1).split("/", -1);
+            String[] path = full.split("/", -1);
             int status = 404;
             JsonObject out = obj("error", "1", "mensaje", "Recurso no encontrado");
             for (Route route : routes) {

@@ -65,11 +65,6 @@ public class MallaUsarPuntosActivity extends AppCompatActivity {
     public Spinner spinner;
     public final ArrayList puntosList = new ArrayList();
     public ArrayAdapter adapter;
-    /**
-     * The progress dialog is static and shared by every instance of this activity. A send keeps
-     * its own dialog in a local of the same name, so a second send cannot leave the first one open.
-     */
-    public static ProgressDialog progressDialog;
     public ClaseMallaPuntos selectedPuntos;
 
     @Override
@@ -200,7 +195,9 @@ public class MallaUsarPuntosActivity extends AppCompatActivity {
                                                 // The progress dialog appears only once a token is
                                                 // in hand. Every path of both callbacks below ends
                                                 // in dismiss(), so it never stays on screen after
-                                                // the call returns.
+                                                // the call returns. Each send keeps its own
+                                                // dialog, so a second send cannot leave the first
+                                                // one open.
                                                 final ProgressDialog progressDialog = ProgressDialog.show(MallaUsarPuntosActivity.this, "Viaje Feliz",
                                                         "Enviando Puntos");
 

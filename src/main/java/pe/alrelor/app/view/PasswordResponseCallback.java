@@ -2,8 +2,6 @@ package pe.alrelor.app.view;
 
 import android.app.AlertDialog;
 
-import com.google.gson.Gson;
-
 import pe.alrelor.app.R;
 import pe.alrelor.app.model.SimpleResponse;
 
@@ -37,11 +35,7 @@ class PasswordResponseCallback implements Callback<SimpleResponse> {
             } else {
                 // The server's message comes in the error body; one that cannot be read leaves the
                 // message empty, so the dialog shows only its title.
-                try {
-                    error = new Gson().fromJson(response.errorBody().charStream(), SimpleResponse.class).getMensaje();
-                } catch (RuntimeException e) {
-                    error = "";
-                }
+                error = DireccionesFragment.mensajeDeError(response);
             }
 
             AlertDialog.Builder errorBuilder = new AlertDialog.Builder(activity);

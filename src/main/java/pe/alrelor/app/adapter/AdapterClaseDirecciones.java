@@ -49,7 +49,7 @@ public class AdapterClaseDirecciones extends RecyclerView.Adapter<AdapterClaseDi
         jvh.direccionText = v.findViewById(R.id.direccion);
         jvh.zonaText = v.findViewById(R.id.zona);
         //Click sobre el elemento para mostrar las opciones de la dirección seleccionada.
-        v.setOnClickListener(new AdapterClaseDirecciones$DireccionesViewHolder$1(jvh, v));
+        v.setOnClickListener(new DireccionOpcionesClickListener(jvh, v));
         return jvh;
     }
 

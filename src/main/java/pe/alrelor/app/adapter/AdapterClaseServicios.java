@@ -53,7 +53,7 @@ public class AdapterClaseServicios extends RecyclerView.Adapter<AdapterClaseServ
         jvh.estadoText = v.findViewById(R.id.estadotext);
         jvh.horaText = v.findViewById(R.id.hora);
         jvh.estadoIcon = v.findViewById(R.id.estado);
-        v.setOnClickListener(new AdapterClaseServicios$ServiciosViewHolder$1(jvh));
+        v.setOnClickListener(new ServicioClickListener(jvh));
         return jvh;
     }
 

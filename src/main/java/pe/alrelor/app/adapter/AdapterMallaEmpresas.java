@@ -50,7 +50,7 @@ public class AdapterMallaEmpresas extends RecyclerView.Adapter<AdapterMallaEmpre
         jvh.logo = v.findViewById(R.id.logo);
         jvh.nombreText = v.findViewById(R.id.nombre);
         jvh.direccionText = v.findViewById(R.id.direccion_emp);
-        v.setOnClickListener(new AdapterMallaEmpresas$MallaEmpresasViewHolder$1(jvh));
+        v.setOnClickListener(new MallaEmpresaClickListener(jvh));
         return jvh;
     }
 

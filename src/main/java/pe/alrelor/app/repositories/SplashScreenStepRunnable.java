@@ -42,11 +42,11 @@ public final class SplashScreenStepRunnable implements Runnable {
                 SplashScreenRepository repository = (SplashScreenRepository) payload;
                 DocumentReference reference = repository.firestore.collection("configuracion").document("parametros");
 
-                reference.get().addOnCompleteListener(new SplashScreenRepository$2(repository, liveData));
+                reference.get().addOnCompleteListener(new SplashScreenParametrosListener(repository, liveData));
                 break;
             case 1:
                 repository = (SplashScreenRepository) payload;
-                repository.auth.signInAnonymously().addOnCompleteListener(new SplashScreenRepository$1(repository, liveData));
+                repository.auth.signInAnonymously().addOnCompleteListener(new SplashScreenAuthListener(repository, liveData));
                 break;
             default:
                 liveData.setValue((Parametros) payload);

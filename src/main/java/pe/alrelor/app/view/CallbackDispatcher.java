@@ -49,7 +49,7 @@ public final class CallbackDispatcher implements OnCompleteListener, ActivityRes
                     String token = ((GetTokenResult) task.getResult()).getToken();
                     Context context = mallaEmpFragment.getContext();
                     DialogUtils.showLoadingDialog(context, "Cargando Empresas");
-                    SupervApiAdapter.getUserApiService().getWalletCompanies(token).enqueue(new MallaEmpFragment$1(mallaEmpFragment));
+                    SupervApiAdapter.getUserApiService().getWalletCompanies(token).enqueue(new MallaEmpCallback(mallaEmpFragment));
                     return;
                 }
                 return;

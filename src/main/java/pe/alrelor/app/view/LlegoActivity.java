@@ -114,7 +114,7 @@ public class LlegoActivity extends AppCompatActivity implements OnMapReadyCallba
             AlertDialog.Builder builder = new AlertDialog.Builder(LlegoActivity.this);
             builder.setMessage(mensaje != null ? mensaje : "Estamos en su punto de ubicaci\u00f3n.").setTitle(getResources().getString(R.string.app_name));
             builder.setCancelable(false);
-            builder.setPositiveButton(getString(R.string.confirm_button_label), new LlegoActivity$5());
+            builder.setPositiveButton(getString(R.string.confirm_button_label), new DialogOkListener());
             builder.create().show();
         }
 

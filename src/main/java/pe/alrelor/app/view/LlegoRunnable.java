@@ -35,9 +35,9 @@ public final class LlegoRunnable implements Runnable {
                 // sent.
                 SharedPreferences sharedPreferences = llegoActivity.getSharedPreferences("PARAMETROS", 0);
                 String string = sharedPreferences.getString("API_KEY", "");
-                // The enqueued call returns at once; LlegoActivity$4 receives the mobile info on
+                // The enqueued call returns at once; LlegoUbicacionCallback receives the mobile info on
                 // completion.
-                SupervApiAdapter.getAdminApiService().getServiceLocation(string, llegoActivity.movil).enqueue(new LlegoActivity$4(llegoActivity));
+                SupervApiAdapter.getAdminApiService().getServiceLocation(string, llegoActivity.movil).enqueue(new LlegoUbicacionCallback(llegoActivity));
                 return;
         }
     }

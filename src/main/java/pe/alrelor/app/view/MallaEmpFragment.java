@@ -19,7 +19,7 @@ import pe.alrelor.app.model.ClaseMallaEmp;
 
 /**
  * Empresas de la billetera de puntos; la lista llega con el token de Firebase (CallbackDispatcher,
- * código 0) y MallaEmpFragment$1.
+ * código 0) y MallaEmpCallback.
  */
 public class MallaEmpFragment extends Fragment {
     public static final int DEFAULT_CODE = 0;

@@ -45,7 +45,7 @@ public class MallaFragment extends Fragment {
 
         // The listener keeps a reference to this fragment so it can reach the three page fragments
         // when a tab is selected.
-        tabLayout.addOnTabSelectedListener(new MallaFragment$1(this));
+        tabLayout.addOnTabSelectedListener(new MallaTabListener(this));
 
         return rootView;
     }

@@ -72,7 +72,7 @@ public class MallaPuntosFragment extends Fragment {
         Call<PuntosResponse> callConsulta = SupervApiAdapter.getAdminApiService().getPointsByUser(idUsuario);
         // This request shows no loading dialog, and its failure callback leaves the list as it
         // was.
-        callConsulta.enqueue(new MallaPuntosFragment$1(this));
+        callConsulta.enqueue(new MallaPuntosCallback(this));
         //******************* consulta ultimo movimiento **************************
 
         Context context = getContext();
@@ -82,7 +82,7 @@ public class MallaPuntosFragment extends Fragment {
         DialogUtils.showLoadingDialog(context, "Cargando último movimiento");
 
         Call<MovimientoResponse> callMovimiento = SupervApiAdapter.getAdminApiService().getLastMovement(idUsuario);
-        callMovimiento.enqueue(new MallaPuntosFragment$2(this));
+        callMovimiento.enqueue(new MallaMovimientosCallback(this));
         return rootView;
     }
 }

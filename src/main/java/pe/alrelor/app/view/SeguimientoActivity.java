@@ -135,7 +135,7 @@ public class SeguimientoActivity extends AppCompatActivity implements OnMapReady
                 .into( photoView );
 
         ViewTreeObserver observer = button.getViewTreeObserver();
-        observer.addOnPreDrawListener(new SeguimientoActivity$1(this));
+        observer.addOnPreDrawListener(new SeguimientoPaddingListener(this));
 
         SupportMapFragment mapFragment = (SupportMapFragment)
                 getSupportFragmentManager().findFragmentById(R.id.map);
@@ -217,8 +217,8 @@ public class SeguimientoActivity extends AppCompatActivity implements OnMapReady
             dvdialog.setContentView(R.layout.dialog_llamar_conductor);
             Button opcionAceptar = dvdialog.findViewById(R.id.opcionAceptar);
             Button opcionCancelar = dvdialog.findViewById(R.id.opcionCancelar);
-            opcionAceptar.setOnClickListener(new SeguimientoActivity$2(this, mobileDialog, dvdialog));
-            opcionCancelar.setOnClickListener(new SeguimientoActivity$3(dvdialog));
+            opcionAceptar.setOnClickListener(new SeguimientoLlamarClickListener(this, mobileDialog, dvdialog));
+            opcionCancelar.setOnClickListener(new SeguimientoCancelarClickListener(dvdialog));
             dvdialog.show();
             return true;
         }

@@ -28,8 +28,8 @@ public final class SeguimientoRunnable implements Runnable {
                 SharedPreferences sharedPreferences = seguimientoActivity.getSharedPreferences("PARAMETROS", 0);
                 // The request goes out even with an empty key when "API_KEY" was never stored.
                 String string = sharedPreferences.getString("API_KEY", "");
-                // SeguimientoActivity$4 handles the asynchronous response.
-                SupervApiAdapter.getAdminApiService().getServiceLocation(string, seguimientoActivity.mobile).enqueue(new SeguimientoActivity$4(seguimientoActivity));
+                // SeguimientoUbicacionCallback handles the asynchronous response.
+                SupervApiAdapter.getAdminApiService().getServiceLocation(string, seguimientoActivity.mobile).enqueue(new SeguimientoUbicacionCallback(seguimientoActivity));
                 return;
             default:
                 int defaultValue = SeguimientoActivity.defaultValue;

@@ -76,7 +76,7 @@ public class ServiciosFragment extends Fragment {
 
         String ApiToken = requireActivity().getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE).getString("API_KEY", "");
         Call<ServiciosResponse> servicios = SupervApiAdapter.getAdminApiService().getServices(ApiToken, USERID);
-        servicios.enqueue(new ServiciosFragment$1(this));
+        servicios.enqueue(new ServiciosCallback(this));
 
         return rootView;
     }
@@ -95,7 +95,7 @@ public class ServiciosFragment extends Fragment {
 
             builder.setCancelable(false);
 
-            builder.setPositiveButton("ACEPTAR", new ServiciosFragment$2());
+            builder.setPositiveButton("ACEPTAR", new DialogOkListener());
 
             AlertDialog alertDialog = builder.create();
             alertDialog.show();

@@ -86,14 +86,14 @@ public final class SplashScreenObserver implements Observer {
                         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
                         messaging.getClass();
                         // Topic subscription for this user's id; each subscription is a task
-                        // completed via SplashScreenActivity$1.
+                        // completed via TopicSubscriptionListener.
                         Task userTask = messaging.subscribeToTopic(string);
-                        userTask.addOnCompleteListener(new SplashScreenActivity$1());
+                        userTask.addOnCompleteListener(new TopicSubscriptionListener());
                         FirebaseMessaging messagingAll = FirebaseMessaging.getInstance();
                         messagingAll.getClass();
                         // Every logged-in device also joins the shared "all" topic.
                         Task allTask = messagingAll.subscribeToTopic("all");
-                        allTask.addOnCompleteListener(new SplashScreenActivity$1());
+                        allTask.addOnCompleteListener(new TopicSubscriptionListener());
                         Utility.context = splashScreenActivity;
                         // Utility.context must be set before this static call, as with
                         // refreshService elsewhere.

@@ -10,12 +10,12 @@ import com.google.firebase.auth.AuthResult;
  * Maps the auth task outcome to code 0 on success and 1 on failure, posted through the repository
  * handler.
  */
-class SplashScreenRepository$1 implements OnCompleteListener<AuthResult> {
+class SplashScreenAuthListener implements OnCompleteListener<AuthResult> {
     public final MutableLiveData liveData;
     
     public final SplashScreenRepository repository;
 
-    public SplashScreenRepository$1(SplashScreenRepository repository, MutableLiveData liveData) {
+    public SplashScreenAuthListener(SplashScreenRepository repository, MutableLiveData liveData) {
         this.repository = repository;
         this.liveData = liveData;
     }

@@ -8,11 +8,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class ServiciosFragment$1 implements Callback<ServiciosResponse> {
+class ServiciosCallback implements Callback<ServiciosResponse> {
     public final ServiciosFragment fragment;
 
 
-    public ServiciosFragment$1(ServiciosFragment serviciosFragment) {
+    public ServiciosCallback(ServiciosFragment serviciosFragment) {
         this.fragment = serviciosFragment;
     }
 

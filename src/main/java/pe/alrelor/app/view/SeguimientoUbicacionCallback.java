@@ -15,11 +15,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class SeguimientoActivity$4 implements Callback<UbicacionServicioResponse> {
+class SeguimientoUbicacionCallback implements Callback<UbicacionServicioResponse> {
 
     public final SeguimientoActivity activity;
 
-    public SeguimientoActivity$4(SeguimientoActivity seguimientoActivity) {
+    public SeguimientoUbicacionCallback(SeguimientoActivity seguimientoActivity) {
         this.activity = seguimientoActivity;
     }
 

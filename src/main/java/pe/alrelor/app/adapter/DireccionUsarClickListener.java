@@ -15,11 +15,11 @@ import pe.alrelor.app.view.PedidoActivity;
  * Envia el objeto dirección al fragment de pedidos.
  *
  * */
-class AdapterClaseDirecciones$DireccionesViewHolder$1$1 implements View.OnClickListener {
-    public final AdapterClaseDirecciones$DireccionesViewHolder$1 outer;
+class DireccionUsarClickListener implements View.OnClickListener {
+    public final DireccionOpcionesClickListener outer;
     public final BottomSheetDialog dialog;
 
-    public AdapterClaseDirecciones$DireccionesViewHolder$1$1(AdapterClaseDirecciones$DireccionesViewHolder$1 outer,
+    public DireccionUsarClickListener(DireccionOpcionesClickListener outer,
             BottomSheetDialog dialog) {
         this.outer = outer;
         this.dialog = dialog;

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-class SeguimientoActivity$3 implements View.OnClickListener {
+class SeguimientoCancelarClickListener implements View.OnClickListener {
     public final BottomSheetDialog dialog;
 
-    public SeguimientoActivity$3(BottomSheetDialog bottomSheetDialog) {
+    public SeguimientoCancelarClickListener(BottomSheetDialog bottomSheetDialog) {
         this.dialog = bottomSheetDialog;
     }
 

@@ -7,10 +7,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class MallaPuntosFragment$2 implements Callback<MovimientoResponse> {
+class MallaMovimientosCallback implements Callback<MovimientoResponse> {
     public final MallaPuntosFragment host;
 
-    public MallaPuntosFragment$2(MallaPuntosFragment fragment) {
+    public MallaMovimientosCallback(MallaPuntosFragment fragment) {
         host = fragment;
     }
 

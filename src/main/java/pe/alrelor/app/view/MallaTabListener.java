@@ -8,10 +8,10 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Swaps the page in the container to match the selected tab position.
  */
-class MallaFragment$1 implements TabLayout.OnTabSelectedListener {
+class MallaTabListener implements TabLayout.OnTabSelectedListener {
     public final MallaFragment host;
 
-    public MallaFragment$1(MallaFragment fragment) {
+    public MallaTabListener(MallaFragment fragment) {
         host = fragment;
     }
 

@@ -16,10 +16,10 @@ import retrofit2.Response;
  * Fills the points list from a successful response. On failure or an unsuccessful response, the
  * list keeps its previous contents.
  */
-class MallaPuntosFragment$1 implements Callback<PuntosResponse> {
+class MallaPuntosCallback implements Callback<PuntosResponse> {
     public final MallaPuntosFragment host;
 
-    public MallaPuntosFragment$1(MallaPuntosFragment fragment) {
+    public MallaPuntosCallback(MallaPuntosFragment fragment) {
         host = fragment;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-class SeguimientoActivity$2 implements View.OnClickListener {
+class SeguimientoLlamarClickListener implements View.OnClickListener {
 
     public final String phone;
 
@@ -14,7 +14,7 @@ class SeguimientoActivity$2 implements View.OnClickListener {
 
     public final SeguimientoActivity activity;
 
-    public SeguimientoActivity$2(SeguimientoActivity seguimientoActivity, String str, BottomSheetDialog bottomSheetDialog) {
+    public SeguimientoLlamarClickListener(SeguimientoActivity seguimientoActivity, String str, BottomSheetDialog bottomSheetDialog) {
         this.activity = seguimientoActivity;
         this.phone = str;
         this.dialog = bottomSheetDialog;

@@ -2,7 +2,7 @@ package pe.alrelor.app.adapter;
 
 import android.view.View;
 
-class AdapterClaseServicios$ServiciosViewHolder$1 implements View.OnClickListener {
+class ServicioClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
@@ -11,7 +11,7 @@ class AdapterClaseServicios$ServiciosViewHolder$1 implements View.OnClickListene
         this.holder.fragment.showServiceDetails(this.holder.servicio);
     }
 
-    public AdapterClaseServicios$ServiciosViewHolder$1(AdapterClaseServicios.ServiciosViewHolder holder) {
+    public ServicioClickListener(AdapterClaseServicios.ServiciosViewHolder holder) {
         this.holder = holder;
     }
 

@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
  * la de origen del pedido o si prefiere eliminarla.
  *
  * */
-class AdapterClaseDirecciones$DireccionesViewHolder$1 implements View.OnClickListener {
+class DireccionOpcionesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
@@ -42,11 +42,11 @@ class AdapterClaseDirecciones$DireccionesViewHolder$1 implements View.OnClickLis
         dialog.setContentView(sheetView);
         dialog.show();
         // The listeners are attached after show(); both dismiss this same dialog before acting.
-        acceptButton.setOnClickListener(new AdapterClaseDirecciones$DireccionesViewHolder$1$1(this, dialog));
-        cancelButton.setOnClickListener(new AdapterClaseDirecciones$DireccionesViewHolder$1$2(this, dialog));
+        acceptButton.setOnClickListener(new DireccionUsarClickListener(this, dialog));
+        cancelButton.setOnClickListener(new DireccionEliminarClickListener(this, dialog));
     }
 
-    public AdapterClaseDirecciones$DireccionesViewHolder$1(AdapterClaseDirecciones.DireccionesViewHolder holder, View view) {
+    public DireccionOpcionesClickListener(AdapterClaseDirecciones.DireccionesViewHolder holder, View view) {
         this.holder = holder;
         this.view = view;
     }

@@ -4,11 +4,11 @@ import android.view.ViewTreeObserver;
 
 import com.google.android.gms.maps.GoogleMap;
 
-class SeguimientoActivity$1 implements ViewTreeObserver.OnPreDrawListener {
+class SeguimientoPaddingListener implements ViewTreeObserver.OnPreDrawListener {
 
     public final SeguimientoActivity activity;
 
-    public SeguimientoActivity$1(SeguimientoActivity seguimientoActivity) {
+    public SeguimientoPaddingListener(SeguimientoActivity seguimientoActivity) {
         this.activity = seguimientoActivity;
     }
 

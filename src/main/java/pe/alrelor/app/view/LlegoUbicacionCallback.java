@@ -19,11 +19,11 @@ import retrofit2.Response;
 /**
  * Handles the driver-location response: it moves the driver marker and recentres the camera.
  */
-class LlegoActivity$4 implements Callback<UbicacionServicioResponse> {
+class LlegoUbicacionCallback implements Callback<UbicacionServicioResponse> {
 
     public final LlegoActivity activity;
 
-    public LlegoActivity$4(LlegoActivity activity) {
+    public LlegoUbicacionCallback(LlegoActivity activity) {
         this.activity = activity;
     }
 

@@ -3,12 +3,12 @@ package pe.alrelor.app.view;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-class SplashScreenActivity$1 implements OnCompleteListener<Void> {
+class TopicSubscriptionListener implements OnCompleteListener<Void> {
 
     @Override
     public final void onComplete(Task<Void> task) {
         task.isSuccessful();
     }
 
-    public SplashScreenActivity$1() {}
+    public TopicSubscriptionListener() {}
 }

@@ -8,12 +8,12 @@ import com.google.firebase.firestore.DocumentSnapshot;
 
 import pe.alrelor.app.model.Parametros;
 
-class SplashScreenRepository$2 implements OnCompleteListener<DocumentSnapshot> {
+class SplashScreenParametrosListener implements OnCompleteListener<DocumentSnapshot> {
     public final MutableLiveData liveData;
     
     public final SplashScreenRepository repository;
 
-    public SplashScreenRepository$2(SplashScreenRepository repository, MutableLiveData liveData) {
+    public SplashScreenParametrosListener(SplashScreenRepository repository, MutableLiveData liveData) {
         this.repository = repository;
         this.liveData = liveData;
     }

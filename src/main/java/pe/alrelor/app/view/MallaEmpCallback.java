@@ -7,10 +7,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class MallaEmpFragment$1 implements Callback<EmpresasBilleteraResponse> {
+class MallaEmpCallback implements Callback<EmpresasBilleteraResponse> {
     public final MallaEmpFragment fragment;
 
-    public MallaEmpFragment$1(MallaEmpFragment mallaEmpFragment) {
+    public MallaEmpCallback(MallaEmpFragment mallaEmpFragment) {
         this.fragment = mallaEmpFragment;
     }
 

@@ -6,11 +6,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import pe.alrelor.app.view.DireccionesFragment;
 
-class AdapterClaseDirecciones$DireccionesViewHolder$1$2 implements View.OnClickListener {
-    public final AdapterClaseDirecciones$DireccionesViewHolder$1 outer;
+class DireccionEliminarClickListener implements View.OnClickListener {
+    public final DireccionOpcionesClickListener outer;
     public final BottomSheetDialog dialog;
 
-    public AdapterClaseDirecciones$DireccionesViewHolder$1$2(AdapterClaseDirecciones$DireccionesViewHolder$1 outer,
+    public DireccionEliminarClickListener(DireccionOpcionesClickListener outer,
             BottomSheetDialog dialog) {
         this.outer = outer;
         this.dialog = dialog;

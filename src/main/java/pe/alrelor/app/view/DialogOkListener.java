@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * OK listener that only closes its dialog.
  */
-class ErrorDialogOkListener implements DialogInterface.OnClickListener{
+class DialogOkListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import pe.alrelor.app.model.ClaseMallaEmp;
 import pe.alrelor.app.view.MallaUsarPuntosActivity;
 
-class AdapterMallaEmpresas$MallaEmpresasViewHolder$1 implements View.OnClickListener {
+class MallaEmpresaClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
@@ -37,7 +37,7 @@ class AdapterMallaEmpresas$MallaEmpresasViewHolder$1 implements View.OnClickList
 
     }
 
-    public AdapterMallaEmpresas$MallaEmpresasViewHolder$1(AdapterMallaEmpresas.MallaEmpresasViewHolder holder) {
+    public MallaEmpresaClickListener(AdapterMallaEmpresas.MallaEmpresasViewHolder holder) {
         this.holder = holder;
     }
 

@@ -50,13 +50,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if(m.equals("01")){   // Asignado
                 // The first argument is passed to MediaPlayer.create as a raw resource id, so it
                 // must match a resource in this build.
-                showNotification(2131820544, "La unidad se encuentra en camino.");
+                showNotification(R.raw.sonido_asignado, "La unidad se encuentra en camino.");
                 estadoViewModel.postEstado("01");
             }else if(m.equals("09")){   // EnLugar
-                showNotification(2131820547, "Estamos en su punto de ubicaci\u00f3n.");
+                showNotification(R.raw.sonido_en_lugar, "Estamos en su punto de ubicaci\u00f3n.");
                 estadoViewModel.postEstado("09");
             }else if(m.equals("04")){   // Cancelado
-                showNotification(2131820545, "Su servicio solicitado fu\u00e9 Cancelado.");
+                showNotification(R.raw.sonido_cancelado, "Su servicio solicitado fu\u00e9 Cancelado.");
                 estadoViewModel.postEstado("04");
             } else if(m.equals("00")){
                 String titulo = remoteMessage.getNotification().getTitle();

@@ -32,33 +32,33 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Messages with no data payload are ignored entirely, even if they carry a notification
         // part.
         if (!remoteMessage.getData().isEmpty()) {
-            String m = "";
-            String m1 = "";
+            String estado = "";
+            String estadoServicio = "";
 
-            // Missing keys leave m and m1 as empty strings, so the equals checks below never see
-            // null and fall through to no action.
+            // Missing keys leave estado and estadoServicio as empty strings, so the equals checks
+            // below never see null and fall through to no action.
             if( remoteMessage.getData().getOrDefault("estado", null)!= null){
-                m = remoteMessage.getData().getOrDefault("estado", null);
+                estado = remoteMessage.getData().getOrDefault("estado", null);
             }
 
             if( remoteMessage.getData().getOrDefault("estadoservicio", null)!= null){
-                m1 = remoteMessage.getData().getOrDefault("estadoservicio", null);
+                estadoServicio = remoteMessage.getData().getOrDefault("estadoservicio", null);
             }
 
             // Each recognised state code both alerts the user and posts the same code to the view
             // model, so observing screens react even when the app is in the foreground.
-            if(m.equals("01")){   // Asignado
+            if(estado.equals("01")){   // Asignado
                 // The first argument is passed to MediaPlayer.create as a raw resource id, so it
                 // must match a resource in this build.
                 showNotification(R.raw.sonido_asignado, "La unidad se encuentra en camino.");
                 estadoViewModel.postEstado("01");
-            }else if(m.equals("09")){   // EnLugar
+            }else if(estado.equals("09")){   // EnLugar
                 showNotification(R.raw.sonido_en_lugar, "Estamos en su punto de ubicaci\u00f3n.");
                 estadoViewModel.postEstado("09");
-            }else if(m.equals("04")){   // Cancelado
+            }else if(estado.equals("04")){   // Cancelado
                 showNotification(R.raw.sonido_cancelado, "Su servicio solicitado fu\u00e9 Cancelado.");
                 estadoViewModel.postEstado("04");
-            } else if(m.equals("00")){
+            } else if(estado.equals("00")){
                 String titulo = remoteMessage.getNotification().getTitle();
 
                 String cuerpo = remoteMessage.getNotification().getBody();

@@ -2,8 +2,6 @@ package app.thread;
 
 import java.util.concurrent.ThreadFactory;
 
-import okhttp3.internal.Util;
-
 /**
  * Creates threads with a given name and daemon flag.
  */
@@ -13,8 +11,6 @@ public final class NamedThreadFactory implements ThreadFactory {
 
    @Override
    public final Thread newThread(Runnable r) {
-      // The local is assigned and never read, so removing it leaves thread creation unchanged.
-      byte[] bytes = Util.EMPTY_BYTE_ARRAY;
       Thread thread = new Thread(r, this.threadName);
       thread.setDaemon(this.daemon);
       return thread;

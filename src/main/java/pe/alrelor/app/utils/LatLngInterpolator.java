@@ -16,9 +16,9 @@ import com.google.android.gms.maps.model.LatLng;
  */
 public interface LatLngInterpolator {
     /**
-     * v is the fraction between 0 and 1; 0 yields a and 1 yields b.
+     * fraction lies between 0 and 1; 0 yields a and 1 yields b.
      */
-    LatLng interpolate(float v, LatLng a, LatLng b);
+    LatLng interpolate(float fraction, LatLng a, LatLng b);
 
     /**
      * Moves along the great circle rather than a straight lat/lng line, so paths near the

@@ -84,13 +84,11 @@ public class Utility {
                     break;
                 case "01":
                     String conductor = sharedPreferences.getString("NOMBRE", "");
-                    // DIRECCION is read into the variable named modelo and passed under the
-                    // DIRECCION extra. The car model travels separately under MODELO.
-                    String modelo = sharedPreferences.getString("DIRECCION", "");
+                    String direccionAsignado = sharedPreferences.getString("DIRECCION", "");
                     String color = sharedPreferences.getString("COLOR", "");
                     String placa = sharedPreferences.getString("PLACA", "");
                     String marca = sharedPreferences.getString("MARCA", "");
-                    String modelo2 = sharedPreferences.getString("MODELO", "");
+                    String modelo = sharedPreferences.getString("MODELO", "");
                     // Stored under NUMERO but passed as the MOVIL extra. The target activities
                     // read MOVIL.
                     String movil = sharedPreferences.getString("NUMERO", "");
@@ -105,11 +103,11 @@ public class Utility {
                     Intent intent2 = new Intent(context, AsignadoActivity.class);
                     intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent2.putExtra("CONDUCTOR", conductor);
-                    intent2.putExtra("DIRECCION", modelo);
+                    intent2.putExtra("DIRECCION", direccionAsignado);
                     intent2.putExtra("COLOR", color);
                     intent2.putExtra("PLACA", placa);
                     intent2.putExtra("MARCA", marca);
-                    intent2.putExtra("MODELO", modelo2);
+                    intent2.putExtra("MODELO", modelo);
                     intent2.putExtra("MOVIL", movil);
                     intent2.putExtra("FOTO", foto);
                     intent2.putExtra("TELEFONO", telefono);
@@ -120,11 +118,11 @@ public class Utility {
                     break;
                 case "09":
                     String conductor09 = sharedPreferences.getString("NOMBRE", "");
-                    String modelo09 = sharedPreferences.getString("DIRECCION", "");
+                    String direccion09 = sharedPreferences.getString("DIRECCION", "");
                     String color09 = sharedPreferences.getString("COLOR", "");
                     String placa09 = sharedPreferences.getString("PLACA", "");
                     String marca09 = sharedPreferences.getString("MARCA", "");
-                    String modelo209 = sharedPreferences.getString("MODELO", "");
+                    String modelo09 = sharedPreferences.getString("MODELO", "");
                     String movil09 = sharedPreferences.getString("NUMERO", "");
                     String foto09 = sharedPreferences.getString("FOTO", "");
                     String telefono09 = sharedPreferences.getString("TELEFONO", "");
@@ -140,11 +138,11 @@ public class Utility {
                     Intent intent209 = new Intent(context, LlegoActivity.class);
                     intent209.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent209.putExtra("CONDUCTOR", conductor09);
-                    intent209.putExtra("DIRECCION", modelo09);
+                    intent209.putExtra("DIRECCION", direccion09);
                     intent209.putExtra("COLOR", color09);
                     intent209.putExtra("PLACA", placa09);
                     intent209.putExtra("MARCA", marca09);
-                    intent209.putExtra("MODELO", modelo209);
+                    intent209.putExtra("MODELO", modelo09);
                     intent209.putExtra("MOVIL", movil09);
                     intent209.putExtra("FOTO", foto09);
                     intent209.putExtra("TELEFONO", telefono09);
@@ -158,11 +156,11 @@ public class Utility {
                     break;
                 case "0902":
                     String conductor0902 = sharedPreferences.getString("NOMBRE", "");
-                    String modelo0902 = sharedPreferences.getString("DIRECCION", "");
+                    String direccion0902 = sharedPreferences.getString("DIRECCION", "");
                     String color0902 = sharedPreferences.getString("COLOR", "");
                     String placa0902 = sharedPreferences.getString("PLACA", "");
                     String marca0902 = sharedPreferences.getString("MARCA", "");
-                    String modelo20902 = sharedPreferences.getString("MODELO", "");
+                    String modelo0902 = sharedPreferences.getString("MODELO", "");
                     String movil0902 = sharedPreferences.getString("NUMERO", "");
                     String foto0902 = sharedPreferences.getString("FOTO", "");
                     String telefono0902 = sharedPreferences.getString("TELEFONO", "");
@@ -176,11 +174,11 @@ public class Utility {
                     Intent intent20902 = new Intent(context, SeguimientoActivity.class);
                     intent20902.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent20902.putExtra("CONDUCTOR", conductor0902);
-                    intent20902.putExtra("DIRECCION", modelo0902);
+                    intent20902.putExtra("DIRECCION", direccion0902);
                     intent20902.putExtra("COLOR", color0902);
                     intent20902.putExtra("PLACA", placa0902);
                     intent20902.putExtra("MARCA", marca0902);
-                    intent20902.putExtra("MODELO", modelo20902);
+                    intent20902.putExtra("MODELO", modelo0902);
                     intent20902.putExtra("MOVIL", movil0902);
                     intent20902.putExtra("FOTO", foto0902);
                     intent20902.putExtra("TELEFONO", telefono0902);
@@ -540,11 +538,11 @@ public class Utility {
             }else if(estadoService.equals("01"))
             {
                 String conductor = sharedPreferences.getString("NOMBRE", "");
-                String modelo = sharedPreferences.getString("DIRECCION", "");
+                String direccionAsignado = sharedPreferences.getString("DIRECCION", "");
                 String color = sharedPreferences.getString("COLOR", "");
                 String placa = sharedPreferences.getString("PLACA", "");
                 String marca = sharedPreferences.getString("MARCA", "");
-                String modelo2 = sharedPreferences.getString("MODELO", "");
+                String modelo = sharedPreferences.getString("MODELO", "");
                 String movil = sharedPreferences.getString("NUMERO", "");
                 String foto = sharedPreferences.getString("FOTO", "");
                 String telefono = sharedPreferences.getString("TELEFONO", "");
@@ -559,11 +557,11 @@ public class Utility {
                 // states use CLEAR_TOP.
                 intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent2.putExtra("CONDUCTOR", conductor);
-                intent2.putExtra("DIRECCION", modelo);
+                intent2.putExtra("DIRECCION", direccionAsignado);
                 intent2.putExtra("COLOR", color);
                 intent2.putExtra("PLACA", placa);
                 intent2.putExtra("MARCA", marca);
-                intent2.putExtra("MODELO", modelo2);
+                intent2.putExtra("MODELO", modelo);
                 intent2.putExtra("MOVIL", movil);
                 intent2.putExtra("FOTO", foto);
                 intent2.putExtra("TELEFONO", telefono);
@@ -574,11 +572,11 @@ public class Utility {
             }else if(estadoService.equals("09"))
             {
                 String conductor09 = sharedPreferences.getString("NOMBRE", "");
-                String modelo09 = sharedPreferences.getString("DIRECCION", "");
+                String direccion09 = sharedPreferences.getString("DIRECCION", "");
                 String color09 = sharedPreferences.getString("COLOR", "");
                 String placa09 = sharedPreferences.getString("PLACA", "");
                 String marca09 = sharedPreferences.getString("MARCA", "");
-                String modelo209 = sharedPreferences.getString("MODELO", "");
+                String modelo09 = sharedPreferences.getString("MODELO", "");
                 String movil09 = sharedPreferences.getString("NUMERO", "");
                 String foto09 = sharedPreferences.getString("FOTO", "");
                 String telefono09 = sharedPreferences.getString("TELEFONO", "");
@@ -593,11 +591,11 @@ public class Utility {
                 Intent intent209 = new Intent(context, LlegoActivity.class);
                 intent209.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent209.putExtra("CONDUCTOR", conductor09);
-                intent209.putExtra("DIRECCION", modelo09);
+                intent209.putExtra("DIRECCION", direccion09);
                 intent209.putExtra("COLOR", color09);
                 intent209.putExtra("PLACA", placa09);
                 intent209.putExtra("MARCA", marca09);
-                intent209.putExtra("MODELO", modelo209);
+                intent209.putExtra("MODELO", modelo09);
                 intent209.putExtra("MOVIL", movil09);
                 intent209.putExtra("FOTO", foto09);
                 intent209.putExtra("TELEFONO", telefono09);
@@ -610,11 +608,11 @@ public class Utility {
             }else if(estadoService.equals("0902"))
             {
                 String conductor0902 = sharedPreferences.getString("NOMBRE", "");
-                String modelo0902 = sharedPreferences.getString("DIRECCION", "");
+                String direccion0902 = sharedPreferences.getString("DIRECCION", "");
                 String color0902 = sharedPreferences.getString("COLOR", "");
                 String placa0902 = sharedPreferences.getString("PLACA", "");
                 String marca0902 = sharedPreferences.getString("MARCA", "");
-                String modelo20902 = sharedPreferences.getString("MODELO", "");
+                String modelo0902 = sharedPreferences.getString("MODELO", "");
                 String movil0902 = sharedPreferences.getString("NUMERO", "");
                 String foto0902 = sharedPreferences.getString("FOTO", "");
                 String telefono0902 = sharedPreferences.getString("TELEFONO", "");
@@ -628,11 +626,11 @@ public class Utility {
                 Intent intent20902 = new Intent(context, SeguimientoActivity.class);
                 intent20902.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent20902.putExtra("CONDUCTOR", conductor0902);
-                intent20902.putExtra("DIRECCION", modelo0902);
+                intent20902.putExtra("DIRECCION", direccion0902);
                 intent20902.putExtra("COLOR", color0902);
                 intent20902.putExtra("PLACA", placa0902);
                 intent20902.putExtra("MARCA", marca0902);
-                intent20902.putExtra("MODELO", modelo20902);
+                intent20902.putExtra("MODELO", modelo0902);
                 intent20902.putExtra("MOVIL", movil0902);
                 intent20902.putExtra("FOTO", foto0902);
                 intent20902.putExtra("TELEFONO", telefono0902);

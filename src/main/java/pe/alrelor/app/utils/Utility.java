@@ -651,12 +651,12 @@ public class Utility {
                 if (stateChanged)
                     context.startActivity(intent0907);
             }else{
-                String statusCacn = sharedPreferences.getString("MENSAJECANCELADO","");
+                String mensajeCancelado = sharedPreferences.getString("MENSAJECANCELADO","");
                 Intent intent = new Intent(context, PrincipalActivity.class);
                 // The extra is attached only when the value is exactly "SI". Otherwise
                 // PrincipalActivity receives no MENSAJECANCELADO extra at all.
-                if(statusCacn.equals("SI"))
-                    intent.putExtra("MENSAJECANCELADO",statusCacn);
+                if(mensajeCancelado.equals("SI"))
+                    intent.putExtra("MENSAJECANCELADO",mensajeCancelado);
                 if(stateChanged)
                     context.startActivity(intent);
             }

@@ -28,12 +28,8 @@ public class InsertaServicioEmpBody {
     private String zona;
     @SerializedName("latitud_cliente")
     private String latitudCliente;
-    /**
-     * The Java name is spelled lonitudCliente while the wire key is longitud_cliente; the
-     * annotation keeps the two apart.
-     */
     @SerializedName("longitud_cliente")
-    private String lonitudCliente;
+    private String longitudCliente;
     @SerializedName("externo")
     private String externo;
     /**
@@ -57,7 +53,7 @@ public class InsertaServicioEmpBody {
      * Arguments are positional and mostly String, so swapping two of them compiles and silently
      * sends values under the wrong keys.
      */
-    public InsertaServicioEmpBody(String idCliente, String idClienteWebUsuario, String idClienteWebCC, String idUsuarioRecep, String cliente, String nota, String motivo, String destino, String telefonoLlamada, String dirRecojo, String zona, String latitudCliente, String lonitudCliente, String externo, int porHoras, String esCompra, String esDelivery, String tipoServicio, String modoServicio, String platform) {
+    public InsertaServicioEmpBody(String idCliente, String idClienteWebUsuario, String idClienteWebCC, String idUsuarioRecep, String cliente, String nota, String motivo, String destino, String telefonoLlamada, String dirRecojo, String zona, String latitudCliente, String longitudCliente, String externo, int porHoras, String esCompra, String esDelivery, String tipoServicio, String modoServicio, String platform) {
         this.idCliente = idCliente;
         this.idClienteWebUsuario = idClienteWebUsuario;
         this.idClienteWebCC = idClienteWebCC;
@@ -70,7 +66,7 @@ public class InsertaServicioEmpBody {
         this.dirRecojo = dirRecojo;
         this.zona = zona;
         this.latitudCliente = latitudCliente;
-        this.lonitudCliente = lonitudCliente;
+        this.longitudCliente = longitudCliente;
         this.externo = externo;
         this.porHoras = porHoras;
         this.esCompra = esCompra;

@@ -11,6 +11,8 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import pe.alrelor.app.R;
+
 /**
  *
  * Carga un BottomSheetDialog para preguntar si desea realmente seleccionar la dirección como
@@ -23,16 +25,16 @@ class DireccionOpcionesClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Builds a fresh bottom sheet on each click, with the tapped address appended to the
         // title.
-        BottomSheetDialog dialog = new BottomSheetDialog(this.view.getContext(), 2131951919);
-        View sheetView = LayoutInflater.from(this.view.getContext()).inflate(2131492931, (LinearLayout) this.view.findViewById(2131296531));
-        TextView title = sheetView.findViewById(2131296815);
-        Button acceptButton = sheetView.findViewById(2131296371);
-        Button cancelButton = sheetView.findViewById(2131296363);
+        BottomSheetDialog dialog = new BottomSheetDialog(this.view.getContext(), R.style.BottomSheetTheme);
+        View sheetView = LayoutInflater.from(this.view.getContext()).inflate(R.layout.opciones_direccion, (LinearLayout) this.view.findViewById(R.id.layoutOpcionesDireccion));
+        TextView title = sheetView.findViewById(R.id.txtTituloOpciones);
+        Button acceptButton = sheetView.findViewById(R.id.btnUsar);
+        Button cancelButton = sheetView.findViewById(R.id.btnEliminar);
         // Appends to the inflated title text, so the title keeps its base text plus one space and
         // the address.
         title.setText(title.getText().toString() + ' ' + this.holder.direccion.getDireccion());
-        Drawable d1 = ResourcesCompat.getDrawable(this.view.getResources(), 2131165373, this.view.getContext().getTheme());
-        Drawable d2 = ResourcesCompat.getDrawable(this.view.getResources(), 2131165371, this.view.getContext().getTheme());
+        Drawable d1 = ResourcesCompat.getDrawable(this.view.getResources(), R.drawable.ic_usar_direccion, this.view.getContext().getTheme());
+        Drawable d2 = ResourcesCompat.getDrawable(this.view.getResources(), R.drawable.ic_eliminar_direccion, this.view.getContext().getTheme());
         // Both icons are sized 60 by 60 pixels, as setCompoundDrawables needs explicit bounds; a
         // missing drawable is left null.
         if (d1 != null) d1.setBounds(0, 0, 60, 60);

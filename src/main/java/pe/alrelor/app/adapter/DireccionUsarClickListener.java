@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import pe.alrelor.app.R;
 import pe.alrelor.app.model.ClaseDireccion;
 import pe.alrelor.app.view.PedidoActivity;
 
@@ -35,7 +36,7 @@ class DireccionUsarClickListener implements View.OnClickListener {
         // The address is assigned as a field on the new instance rather than passed as arguments.
         pedido.pendingAddress = direccion;
         FragmentTransaction transaction = fragment.requireActivity().getSupportFragmentManager().beginTransaction();
-        transaction.replace(2131296400, pedido);
+        transaction.replace(R.id.contenedor_principal, pedido);
         transaction.commit();
     }
 }

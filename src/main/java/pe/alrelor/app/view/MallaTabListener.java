@@ -5,6 +5,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
 
+import pe.alrelor.app.R;
+
 /**
  * Swaps the page in the container to match the selected tab position.
  */
@@ -35,7 +37,7 @@ class MallaTabListener implements TabLayout.OnTabSelectedListener {
                 fragment = host.empFragment;
         }
         FragmentTransaction transaction = host.getFragmentManager().beginTransaction();
-        transaction.replace(2131296478, fragment);
+        transaction.replace(R.id.container, fragment);
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.commit();
         return;

@@ -12,7 +12,7 @@ import pe.alrelor.app.R;
 
 /**
  * Pantalla principal: aloja las secciones de la app en su contenedor (R.id.contenedor_principal,
- * que AdapterClaseDirecciones usa por su número) y abre en el mapa de pedidos.
+ * que también usa DireccionUsarClickListener) y abre en el mapa de pedidos.
  */
 public class PrincipalActivity extends AppCompatActivity {
 

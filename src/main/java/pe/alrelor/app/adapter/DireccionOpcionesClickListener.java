@@ -28,24 +28,24 @@ class DireccionOpcionesClickListener implements View.OnClickListener {
         BottomSheetDialog dialog = new BottomSheetDialog(this.view.getContext(), R.style.BottomSheetTheme);
         View sheetView = LayoutInflater.from(this.view.getContext()).inflate(R.layout.opciones_direccion, (LinearLayout) this.view.findViewById(R.id.layoutOpcionesDireccion));
         TextView title = sheetView.findViewById(R.id.txtTituloOpciones);
-        Button acceptButton = sheetView.findViewById(R.id.btnUsar);
-        Button cancelButton = sheetView.findViewById(R.id.btnEliminar);
+        Button usarButton = sheetView.findViewById(R.id.btnUsar);
+        Button eliminarButton = sheetView.findViewById(R.id.btnEliminar);
         // Appends to the inflated title text, so the title keeps its base text plus one space and
         // the address.
         title.setText(title.getText().toString() + ' ' + this.holder.direccion.getDireccion());
-        Drawable d1 = ResourcesCompat.getDrawable(this.view.getResources(), R.drawable.ic_usar_direccion, this.view.getContext().getTheme());
-        Drawable d2 = ResourcesCompat.getDrawable(this.view.getResources(), R.drawable.ic_eliminar_direccion, this.view.getContext().getTheme());
+        Drawable usarIcon = ResourcesCompat.getDrawable(this.view.getResources(), R.drawable.ic_usar_direccion, this.view.getContext().getTheme());
+        Drawable eliminarIcon = ResourcesCompat.getDrawable(this.view.getResources(), R.drawable.ic_eliminar_direccion, this.view.getContext().getTheme());
         // Both icons are sized 60 by 60 pixels, as setCompoundDrawables needs explicit bounds; a
         // missing drawable is left null.
-        if (d1 != null) d1.setBounds(0, 0, 60, 60);
-        if (d2 != null) d2.setBounds(0, 0, 60, 60);
-        acceptButton.setCompoundDrawables(d1, null, null, null);
-        cancelButton.setCompoundDrawables(d2, null, null, null);
+        if (usarIcon != null) usarIcon.setBounds(0, 0, 60, 60);
+        if (eliminarIcon != null) eliminarIcon.setBounds(0, 0, 60, 60);
+        usarButton.setCompoundDrawables(usarIcon, null, null, null);
+        eliminarButton.setCompoundDrawables(eliminarIcon, null, null, null);
         dialog.setContentView(sheetView);
         dialog.show();
         // The listeners are attached after show(); both dismiss this same dialog before acting.
-        acceptButton.setOnClickListener(new DireccionUsarClickListener(this, dialog));
-        cancelButton.setOnClickListener(new DireccionEliminarClickListener(this, dialog));
+        usarButton.setOnClickListener(new DireccionUsarClickListener(this, dialog));
+        eliminarButton.setOnClickListener(new DireccionEliminarClickListener(this, dialog));
     }
 
     public DireccionOpcionesClickListener(AdapterClaseDirecciones.DireccionesViewHolder holder, View view) {

@@ -45,12 +45,12 @@ public class AdapterClaseDirecciones extends RecyclerView.Adapter<AdapterClaseDi
     @Override
     public AdapterClaseDirecciones.DireccionesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_single_specialrow, parent, false);
-        DireccionesViewHolder jvh = new DireccionesViewHolder(v);
-        jvh.direccionText = v.findViewById(R.id.direccion);
-        jvh.zonaText = v.findViewById(R.id.zona);
+        DireccionesViewHolder holder = new DireccionesViewHolder(v);
+        holder.direccionText = v.findViewById(R.id.direccion);
+        holder.zonaText = v.findViewById(R.id.zona);
         //Click sobre el elemento para mostrar las opciones de la dirección seleccionada.
-        v.setOnClickListener(new DireccionOpcionesClickListener(jvh, v));
-        return jvh;
+        v.setOnClickListener(new DireccionOpcionesClickListener(holder, v));
+        return holder;
     }
 
     @Override

@@ -47,14 +47,14 @@ public class AdapterClaseServicios extends RecyclerView.Adapter<AdapterClaseServ
     @Override
     public AdapterClaseServicios.ServiciosViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_single_services, parent, false);
-        ServiciosViewHolder jvh = new ServiciosViewHolder(v);
-        jvh.direccionText = v.findViewById(R.id.direccion);
-        jvh.zonaText = v.findViewById(R.id.zona);
-        jvh.estadoText = v.findViewById(R.id.estadotext);
-        jvh.horaText = v.findViewById(R.id.hora);
-        jvh.estadoIcon = v.findViewById(R.id.estado);
-        v.setOnClickListener(new ServicioClickListener(jvh));
-        return jvh;
+        ServiciosViewHolder holder = new ServiciosViewHolder(v);
+        holder.direccionText = v.findViewById(R.id.direccion);
+        holder.zonaText = v.findViewById(R.id.zona);
+        holder.estadoText = v.findViewById(R.id.estadotext);
+        holder.horaText = v.findViewById(R.id.hora);
+        holder.estadoIcon = v.findViewById(R.id.estado);
+        v.setOnClickListener(new ServicioClickListener(holder));
+        return holder;
     }
 
     @Override

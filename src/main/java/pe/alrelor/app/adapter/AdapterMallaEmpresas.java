@@ -46,12 +46,12 @@ public class AdapterMallaEmpresas extends RecyclerView.Adapter<AdapterMallaEmpre
     @Override
     public MallaEmpresasViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_single_empmalla, parent, false);
-        MallaEmpresasViewHolder jvh = new MallaEmpresasViewHolder(v);
-        jvh.logo = v.findViewById(R.id.logo);
-        jvh.nombreText = v.findViewById(R.id.nombre);
-        jvh.direccionText = v.findViewById(R.id.direccion_emp);
-        v.setOnClickListener(new MallaEmpresaClickListener(jvh));
-        return jvh;
+        MallaEmpresasViewHolder holder = new MallaEmpresasViewHolder(v);
+        holder.logo = v.findViewById(R.id.logo);
+        holder.nombreText = v.findViewById(R.id.nombre);
+        holder.direccionText = v.findViewById(R.id.direccion_emp);
+        v.setOnClickListener(new MallaEmpresaClickListener(holder));
+        return holder;
     }
 
     @Override

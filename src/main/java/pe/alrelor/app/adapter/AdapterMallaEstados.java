@@ -39,13 +39,13 @@ public class AdapterMallaEstados extends RecyclerView.Adapter<AdapterMallaEstado
     @Override
     public MallaEstadosViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_single_malla, parent, false);
-        MallaEstadosViewHolder jvh = new MallaEstadosViewHolder(v);
-        jvh.nombreClienteText = v.findViewById(R.id.nombrecliente);
-        jvh.fechaText = v.findViewById(R.id.fechaenvio);
-        jvh.estadoText = v.findViewById(R.id.estadotext);
-        jvh.puntosText = v.findViewById(R.id.puntos_estado);
+        MallaEstadosViewHolder holder = new MallaEstadosViewHolder(v);
+        holder.nombreClienteText = v.findViewById(R.id.nombrecliente);
+        holder.fechaText = v.findViewById(R.id.fechaenvio);
+        holder.estadoText = v.findViewById(R.id.estadotext);
+        holder.puntosText = v.findViewById(R.id.puntos_estado);
 
-        return jvh;
+        return holder;
     }
 
     @Override

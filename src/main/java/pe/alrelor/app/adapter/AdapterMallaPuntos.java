@@ -37,10 +37,10 @@ public class AdapterMallaPuntos extends RecyclerView.Adapter<AdapterMallaPuntos.
     @Override
     public MallaPuntosViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_single_mallapuntos, parent, false);
-        MallaPuntosViewHolder jvh = new MallaPuntosViewHolder(v);
-        jvh.nombreClienteText = v.findViewById(R.id.nombrecliente_puntos);
-        jvh.puntosText = v.findViewById(R.id.puntos);
-        return jvh;
+        MallaPuntosViewHolder holder = new MallaPuntosViewHolder(v);
+        holder.nombreClienteText = v.findViewById(R.id.nombrecliente_puntos);
+        holder.puntosText = v.findViewById(R.id.puntos);
+        return holder;
     }
 
     @Override

@@ -240,7 +240,7 @@ public class MallaUsarPuntosActivity extends AppCompatActivity {
                                                                                     if (count > 0) {
 
                                                                                         Gson gson = new Gson();
-                                                                                        SharedPreferences.Editor editor = getSharedPreferences("MALLA", 0).edit();
+                                                                                        SharedPreferences.Editor editor = getSharedPreferences("MALLA", Context.MODE_PRIVATE).edit();
                                                                                         // This is the same MALLA/MALLAPUNTOS key the initial
                                                                                         // load writes. Other screens reading it see the
                                                                                         // balance after the spend.
@@ -337,7 +337,7 @@ public class MallaUsarPuntosActivity extends AppCompatActivity {
 
                     // On the first load the response is cached whatever its count, unlike the
                     // refresh after a send, which skips empty answers.
-                    SharedPreferences.Editor editor = MallaUsarPuntosActivity.this.getSharedPreferences("MALLA", 0).edit();
+                    SharedPreferences.Editor editor = MallaUsarPuntosActivity.this.getSharedPreferences("MALLA", Context.MODE_PRIVATE).edit();
                     editor.putString("MALLAPUNTOS", gson.toJson(response.body()));
                     editor.apply();
 
@@ -405,10 +405,9 @@ public class MallaUsarPuntosActivity extends AppCompatActivity {
         // Otherwise it is opened with a generic VIEW intent.
         if (!url.equals("none") && !url.isEmpty()) {
             Uri uri = Uri.parse(url);
-            startActivity(new Intent("android.intent.action.VIEW", uri));
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } else {
-            // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this, "No se encuentra habilitado el enlace", 1).show();
+            Toast.makeText(this, "No se encuentra habilitado el enlace", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.GetTokenResult;
 
 import java.util.ArrayList;
 
@@ -49,7 +48,7 @@ public class MallaEstadoFragment extends Fragment {
         String idUsuario = requireActivity().getSharedPreferences("SESSION", Context.MODE_PRIVATE).getString("USERID", "");
         FirebaseAuth.getInstance().getCurrentUser().getIdToken(true).addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
-                String token = ((GetTokenResult) task.getResult()).getToken();
+                String token = task.getResult().getToken();
                 SupervApiAdapter.getUserApiService().getWalletStatus(token, idUsuario).enqueue(new Callback<EstadoBilleteraResponse>() {
                     @Override
                     public void onResponse(Call<EstadoBilleteraResponse> call, Response<EstadoBilleteraResponse> response) {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -31,8 +30,7 @@ public class MallaFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.inicio_malla, container, false);
-        FrameLayout containerLayout = (FrameLayout) rootView.findViewById(R.id.container);
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
+        tabLayout = rootView.findViewById(R.id.tab_layout);
         puntosFragment = new MallaPuntosFragment();
         empFragment = new MallaEmpFragment();
         estadoFragment = new MallaEstadoFragment();

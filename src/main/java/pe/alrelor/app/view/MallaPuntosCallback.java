@@ -24,16 +24,16 @@ class MallaPuntosCallback implements Callback<PuntosResponse> {
     }
 
     @Override
-    public final void onFailure(Call call, Throwable t) {
+    public final void onFailure(Call<PuntosResponse> call, Throwable t) {
     }
 
     @Override
-    public final void onResponse(Call call, Response response) {
+    public final void onResponse(Call<PuntosResponse> call, Response<PuntosResponse> response) {
         // The count arrives as a string. A missing, empty or non-numeric value is taken as an
         // unsuccessful response, so nothing is cached or cleared.
-        if (response.isSuccessful() && String.valueOf(((PuntosResponse) response.body()).getCount()).matches("[0-9]+")) {
+        if (response.isSuccessful() && String.valueOf(response.body().getCount()).matches("[0-9]+")) {
             Gson gson = new Gson();
-            int itemCount = Integer.parseInt(((PuntosResponse) response.body()).getCount());
+            int itemCount = Integer.parseInt(response.body().getCount());
             // The whole response body is cached as JSON under MALLA/MALLAPUNTOS. apply() writes it
             // in the background rather than blocking the callback. The view's context is used
             // because getActivity() is null once the user has switched to another tab.
@@ -46,14 +46,14 @@ class MallaPuntosCallback implements Callback<PuntosResponse> {
             if (itemCount > 0) {
                 if (itemCount == 1) {
                     ClaseMallaPuntos puntos = new ClaseMallaPuntos();
-                    String idcliente = ((PuntosResponse) response.body()).getPuntos().get(0).getIdcliente();
-                    String idclienteWebusuario = ((PuntosResponse) response.body()).getPuntos().get(0).getIdclienteWebusuario();
-                    String idclienteWeb = ((PuntosResponse) response.body()).getPuntos().get(0).getIdclienteWeb();
+                    String idcliente = response.body().getPuntos().get(0).getIdcliente();
+                    String idclienteWebusuario = response.body().getPuntos().get(0).getIdclienteWebusuario();
+                    String idclienteWeb = response.body().getPuntos().get(0).getIdclienteWeb();
                     // Points also arrive as strings and must parse as integers; for example, "150"
                     // becomes 150.
-                    int ptosApp = Integer.parseInt(((PuntosResponse) response.body()).getPuntos().get(0).getPtosApp());
-                    int ptosEmp = Integer.parseInt(((PuntosResponse) response.body()).getPuntos().get(0).getPtosEmp());
-                    String nombreCliente = ((PuntosResponse) response.body()).getPuntos().get(0).getNombre();
+                    int ptosApp = Integer.parseInt(response.body().getPuntos().get(0).getPtosApp());
+                    int ptosEmp = Integer.parseInt(response.body().getPuntos().get(0).getPtosEmp());
+                    String nombreCliente = response.body().getPuntos().get(0).getNombre();
                     puntos.setIdcliente(idcliente);
                     puntos.setIdcliente_webusuario(idclienteWebusuario);
                     puntos.setIdcliente_web(idclienteWeb);
@@ -66,12 +66,12 @@ class MallaPuntosCallback implements Callback<PuntosResponse> {
                     // example, a count of 3 adds three rows.
                     for (int i = 0; i < itemCount; i++) {
                         ClaseMallaPuntos puntos = new ClaseMallaPuntos();
-                        String idcliente = ((PuntosResponse) response.body()).getPuntos().get(i).getIdcliente();
-                        String idclienteWebusuario = ((PuntosResponse) response.body()).getPuntos().get(i).getIdclienteWebusuario();
-                        String idclienteWeb = ((PuntosResponse) response.body()).getPuntos().get(i).getIdclienteWeb();
-                        int ptosApp = Integer.parseInt(((PuntosResponse) response.body()).getPuntos().get(i).getPtosApp());
-                        int ptosEmp = Integer.parseInt(((PuntosResponse) response.body()).getPuntos().get(i).getPtosEmp());
-                        String nombreCliente = ((PuntosResponse) response.body()).getPuntos().get(i).getNombre();
+                        String idcliente = response.body().getPuntos().get(i).getIdcliente();
+                        String idclienteWebusuario = response.body().getPuntos().get(i).getIdclienteWebusuario();
+                        String idclienteWeb = response.body().getPuntos().get(i).getIdclienteWeb();
+                        int ptosApp = Integer.parseInt(response.body().getPuntos().get(i).getPtosApp());
+                        int ptosEmp = Integer.parseInt(response.body().getPuntos().get(i).getPtosEmp());
+                        String nombreCliente = response.body().getPuntos().get(i).getNombre();
                         puntos.setIdcliente(idcliente);
                         puntos.setIdcliente_webusuario(idclienteWebusuario);
                         puntos.setIdcliente_web(idclienteWeb);

@@ -7,12 +7,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import pe.alrelor.app.view.DireccionesFragment;
 
 class DireccionEliminarClickListener implements View.OnClickListener {
-    public final DireccionOpcionesClickListener outer;
+    public final DireccionOpcionesClickListener opcionesListener;
     public final BottomSheetDialog dialog;
 
-    public DireccionEliminarClickListener(DireccionOpcionesClickListener outer,
+    public DireccionEliminarClickListener(DireccionOpcionesClickListener opcionesListener,
             BottomSheetDialog dialog) {
-        this.outer = outer;
+        this.opcionesListener = opcionesListener;
         this.dialog = dialog;
     }
 
@@ -20,9 +20,9 @@ class DireccionEliminarClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Deletion uses the position saved at bind time together with the address id.
         this.dialog.dismiss();
-        DireccionesFragment fragment = this.outer.holder.fragment;
-        String id = this.outer.holder.direccion.getId();
+        DireccionesFragment fragment = this.opcionesListener.holder.fragment;
+        String id = this.opcionesListener.holder.direccion.getId();
         // If the list changed since the last bind, that position may no longer match the id.
-        fragment.eliminarDireccion(outer.holder.position, id);
+        fragment.eliminarDireccion(opcionesListener.holder.position, id);
     }
 }

@@ -17,19 +17,19 @@ import pe.alrelor.app.view.PedidoActivity;
  *
  * */
 class DireccionUsarClickListener implements View.OnClickListener {
-    public final DireccionOpcionesClickListener outer;
+    public final DireccionOpcionesClickListener opcionesListener;
     public final BottomSheetDialog dialog;
 
-    public DireccionUsarClickListener(DireccionOpcionesClickListener outer,
+    public DireccionUsarClickListener(DireccionOpcionesClickListener opcionesListener,
             BottomSheetDialog dialog) {
-        this.outer = outer;
+        this.opcionesListener = opcionesListener;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
         this.dialog.dismiss();
-        AdapterClaseDirecciones.DireccionesViewHolder holder = outer.holder;
+        AdapterClaseDirecciones.DireccionesViewHolder holder = opcionesListener.holder;
         Fragment fragment = holder.fragment;
         ClaseDireccion direccion = holder.direccion;
         PedidoActivity pedido = new PedidoActivity();

@@ -40,7 +40,6 @@ class MallaTabListener implements TabLayout.OnTabSelectedListener {
         transaction.replace(R.id.container, fragment);
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.commit();
-        return;
     }
 
     /**

@@ -41,13 +41,13 @@ public class MallaPuntosFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.inicio_malla_puntos, container, false);
-        lastPointsText = (TextView) rootView.findViewById(R.id.last_points);
-        usedText = (TextView) rootView.findViewById(R.id.used);
-        availableText = (TextView) rootView.findViewById(R.id.available);
-        earnedText = (TextView) rootView.findViewById(R.id.earned);
-        detailText = (TextView) rootView.findViewById(R.id.detail);
+        lastPointsText = rootView.findViewById(R.id.last_points);
+        usedText = rootView.findViewById(R.id.used);
+        availableText = rootView.findViewById(R.id.available);
+        earnedText = rootView.findViewById(R.id.earned);
+        detailText = rootView.findViewById(R.id.detail);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         // Vertical orientation (the default)
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Item changes do not change the RecyclerView's own size.

@@ -106,15 +106,15 @@ public class ServiciosFragment extends Fragment {
             View bottomSheetView = LayoutInflater.from(rootView.getContext()).inflate(R.layout.dialog_info_viaje,
                     (LinearLayout) rootView.findViewById(R.id.linearLayoutContainer));
 
-            ImageView idfoto = (ImageView) bottomSheetView.findViewById(R.id.idfoto);
-            TextView driverNameView = (TextView) bottomSheetView.findViewById(R.id.conductor);
-            TextView plateView = (TextView) bottomSheetView.findViewById(R.id.placa);
-            TextView carModelView = (TextView) bottomSheetView.findViewById(R.id.marcaModelo);
-            TextView colorView = (TextView) bottomSheetView.findViewById(R.id.color);
-            TextView mobileView = (TextView) bottomSheetView.findViewById(R.id.movil);
-            TextView direccion = (TextView) bottomSheetView.findViewById(R.id.direccion);
-            TextView hora = (TextView) bottomSheetView.findViewById(R.id.hora);
-            TextView estado = (TextView) bottomSheetView.findViewById(R.id.estado);
+            ImageView idfoto = bottomSheetView.findViewById(R.id.idfoto);
+            TextView driverNameView = bottomSheetView.findViewById(R.id.conductor);
+            TextView plateView = bottomSheetView.findViewById(R.id.placa);
+            TextView carModelView = bottomSheetView.findViewById(R.id.marcaModelo);
+            TextView colorView = bottomSheetView.findViewById(R.id.color);
+            TextView mobileView = bottomSheetView.findViewById(R.id.movil);
+            TextView direccion = bottomSheetView.findViewById(R.id.direccion);
+            TextView hora = bottomSheetView.findViewById(R.id.hora);
+            TextView estado = bottomSheetView.findViewById(R.id.estado);
 
             Glide
                     .with(rootView.getContext())

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import pe.alrelor.app.R;
 import pe.alrelor.app.model.ClaseDireccion;
 import pe.alrelor.app.view.PedidoActivity;
 
@@ -16,26 +17,26 @@ import pe.alrelor.app.view.PedidoActivity;
  *
  * */
 class DireccionUsarClickListener implements View.OnClickListener {
-    public final DireccionOpcionesClickListener outer;
+    public final DireccionOpcionesClickListener opcionesListener;
     public final BottomSheetDialog dialog;
 
-    public DireccionUsarClickListener(DireccionOpcionesClickListener outer,
+    public DireccionUsarClickListener(DireccionOpcionesClickListener opcionesListener,
             BottomSheetDialog dialog) {
-        this.outer = outer;
+        this.opcionesListener = opcionesListener;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
         this.dialog.dismiss();
-        AdapterClaseDirecciones.DireccionesViewHolder holder = outer.holder;
+        AdapterClaseDirecciones.DireccionesViewHolder holder = opcionesListener.holder;
         Fragment fragment = holder.fragment;
         ClaseDireccion direccion = holder.direccion;
         PedidoActivity pedido = new PedidoActivity();
         // The address is assigned as a field on the new instance rather than passed as arguments.
         pedido.pendingAddress = direccion;
         FragmentTransaction transaction = fragment.requireActivity().getSupportFragmentManager().beginTransaction();
-        transaction.replace(2131296400, pedido);
+        transaction.replace(R.id.contenedor_principal, pedido);
         transaction.commit();
     }
 }

@@ -30,8 +30,8 @@ public class PermisoLocalizacionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_permiso_localizacion);
         WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
 
-        messageText = findViewById(2131296895);
-        permissionButton = findViewById(2131296368);
+        messageText = findViewById(R.id.txtMensajePermiso);
+        permissionButton = findViewById(R.id.btnPermission);
 
         permissionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,10 +91,10 @@ public class PermisoLocalizacionActivity extends AppCompatActivity {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(PermisoLocalizacionActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                 messageText.setText(getString(R.string.info_message_notification_permission_denied));
-                permissionButton.setText(getString(2131886338));
+                permissionButton.setText(getString(R.string.ir_a_configuracion));
             } else {
                 messageText.setText(getString(R.string.info_message_notification_permission));
-                permissionButton.setText(getString(2131886337));
+                permissionButton.setText(getString(R.string.permitir_ubicacion));
             }
 
         }

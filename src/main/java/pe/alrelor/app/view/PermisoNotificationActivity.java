@@ -92,7 +92,7 @@ public class PermisoNotificationActivity extends AppCompatActivity {
         } else {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(PermisoNotificationActivity.this, android.Manifest.permission.POST_NOTIFICATIONS)) {
-                messageText.setText(getString(2131886335));
+                messageText.setText(getString(R.string.info_message_notification_permission_denied));
                 permissionButton.setText(getString(R.string.deny));
             } else {
                 messageText.setText(getString(R.string.infor_message_notification_permission));

@@ -1,6 +1,7 @@
 package pe.alrelor.app.view;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -65,7 +66,7 @@ public final class CallbackDispatcher implements OnCompleteListener, ActivityRes
                     DialogUtils.showLoadingDialog(perfilEditarActivity, "Guardando cambios...");
                     // The user id is re-read from "SESSION" just before the update, so it reflects
                     // the current login rather than a value cached when the screen opened.
-                    perfilEditarActivity.idUsuario = perfilEditarActivity.getSharedPreferences("SESSION", 0).getString("USERID", "");
+                    perfilEditarActivity.idUsuario = perfilEditarActivity.getSharedPreferences("SESSION", Context.MODE_PRIVATE).getString("USERID", "");
                     // The menu item stays disabled while the save is in flight, so it cannot send
                     // the update twice.
                     perfilEditarActivity.menuItem.setEnabled(false);
@@ -86,7 +87,7 @@ public final class CallbackDispatcher implements OnCompleteListener, ActivityRes
                     // requireActivity throws if the fragment has been detached by the time the
                     // token arrives.
                     FragmentActivity requireActivity = perfilFragment.requireActivity();
-                    perfilFragment.idUsuario = requireActivity.getSharedPreferences("SESSION", 0).getString("USERID", "");
+                    perfilFragment.idUsuario = requireActivity.getSharedPreferences("SESSION", Context.MODE_PRIVATE).getString("USERID", "");
                     // With no stored user id, no profile request is made and the loading dialog
                     // shown above is closed.
                     if (!perfilFragment.idUsuario.equals("")) {
@@ -114,9 +115,9 @@ public final class CallbackDispatcher implements OnCompleteListener, ActivityRes
                 ActivityResult activityResult = (ActivityResult) obj;
                 int none = PedidoActivity.NONE;
                 pedidoActivity.getClass();
-                // -1 is Activity.RESULT_OK; a cancelled picker or missing data leaves the map
+                // Only RESULT_OK counts; a cancelled picker or missing data leaves the map
                 // unchanged.
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = activityResult.getData();
                     if (intent != null) {
                         Place placeFromIntent = Autocomplete.getPlaceFromIntent(intent);

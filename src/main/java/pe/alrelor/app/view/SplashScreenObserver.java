@@ -1,5 +1,6 @@
 package pe.alrelor.app.view;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -48,7 +49,7 @@ public final class SplashScreenObserver implements Observer {
                     new Thread(new SplashScreenStepRunnable(repository, liveData, 0)).start();
                     return;
                 } else {
-                    Toast.makeText(splashScreenActivity, "Fallo de autenticación", 0).show();
+                    Toast.makeText(splashScreenActivity, "Fallo de autenticación", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
@@ -59,7 +60,7 @@ public final class SplashScreenObserver implements Observer {
                 if (parametros != null) {
                     // These keys are read elsewhere with the same spelling, including "URL_ERVER"
                     // and "SINCH_ENVIROMENT"; renaming one here breaks those reads.
-                    SharedPreferences.Editor edit = splashScreenActivity.getSharedPreferences("PARAMETROS", 0).edit();
+                    SharedPreferences.Editor edit = splashScreenActivity.getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE).edit();
                     edit.putString("API_PLACES", parametros.getApi_places());
                     edit.putBoolean("ESTADO_APP", parametros.getEstado_app());
                     edit.putString("ESTADO_APP_MENSAJE", parametros.getEstado_app_mensaje());
@@ -80,7 +81,7 @@ public final class SplashScreenObserver implements Observer {
                     parametros.getEstado_app_mensaje();
                     parametros.getShow_notify();
                     parametros.getUrl_server();
-                    String string = splashScreenActivity.getSharedPreferences("SESSION", 0).getString("USERID", "");
+                    String string = splashScreenActivity.getSharedPreferences("SESSION", Context.MODE_PRIVATE).getString("USERID", "");
                     // a stored user id means a session exists: subscribe to its topics and continue
                     if (!string.isEmpty()) {
                         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
@@ -108,7 +109,7 @@ public final class SplashScreenObserver implements Observer {
                     return;
                 }
                 splashScreenActivity.getClass();
-                Toast.makeText(splashScreenActivity, "Fallo al leer parámetros", 0).show();
+                Toast.makeText(splashScreenActivity, "Fallo al leer parámetros", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

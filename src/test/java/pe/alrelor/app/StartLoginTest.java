@@ -88,7 +88,7 @@ public class StartLoginTest {
         SplashScreenActivity splash = Host.launch(new Intent(app, SplashScreenActivity.class));
         assertEquals("Habilite su conexión a Internet", ShadowToast.getTextOfLatestToast());
         assertNull(Host.nextStarted(1000));
-        assertNull(splash.viewModel.loading.getValue());
+        assertNull(splash.viewModel.signIn.getValue());
         shadowOf(cm).setActiveNetworkInfo(network);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(LoginActivity.class.getName(), Host.nextStarted(10000).getComponent().getClassName());

@@ -34,8 +34,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         // Get the reference to the handler object
         handler = new Handler(Looper.getMainLooper());
 
-        viewModel.loading.observe(this, new SplashScreenObserver(this, 0));
-        viewModel.event.observe(this, new SplashScreenObserver(this, 1));
+        viewModel.signIn.observe(this, new SplashScreenObserver(this, 0));
+        viewModel.parametros.observe(this, new SplashScreenObserver(this, 1));
         // onResume, which always follows, checks the connection: checking here too started the
         // sign-in twice and opened the next screen twice.
     }
@@ -73,7 +73,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             handler.postDelayed(new ActivityTaskRunnable(this, 1), 20000);
         }
         else {
-            new Thread(new SplashScreenStepRunnable(viewModel.repository, viewModel.loading, 1) ).start();
+            new Thread(new SplashScreenStepRunnable(viewModel.repository, viewModel.signIn, 1) ).start();
         }
     }
 

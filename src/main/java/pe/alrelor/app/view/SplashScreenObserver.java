@@ -40,10 +40,10 @@ public final class SplashScreenObserver implements Observer {
                 int defaultValue = SplashScreenActivity.defaultValue;
                 splashScreenActivity.getClass();
                 // On success, the next splash step runs on a new background thread and reports
-                // back through the view model's event LiveData.
+                // back through the view model's parametros LiveData.
                 if (bool.booleanValue()) {
                     SplashScreenViewModel viewModel = splashScreenActivity.viewModel;
-                    MutableLiveData liveData = viewModel.event;
+                    MutableLiveData liveData = viewModel.parametros;
                     SplashScreenRepository repository = viewModel.repository;
                     repository.getClass();
                     new Thread(new SplashScreenStepRunnable(repository, liveData, 0)).start();

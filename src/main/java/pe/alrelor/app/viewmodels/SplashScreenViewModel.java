@@ -12,8 +12,8 @@ import pe.alrelor.app.repositories.SplashScreenRepository;
 public class SplashScreenViewModel extends ViewModel {
 
     public final SplashScreenRepository repository;
-    public final MutableLiveData loading = new MutableLiveData<>();
-    public final MutableLiveData event = new MutableLiveData<>();
+    public final MutableLiveData signIn = new MutableLiveData<>();
+    public final MutableLiveData parametros = new MutableLiveData<>();
 
     public SplashScreenViewModel() {
         repository = new SplashScreenRepository();

@@ -5,14 +5,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import pe.alrelor.app.model.Parametros;
-import pe.alrelor.app.repositories.SplashScreenRepository;
 import pe.alrelor.app.repositories.SplashScreenStepRunnable;
 import pe.alrelor.app.utils.Utility;
 import pe.alrelor.app.viewmodels.SplashScreenViewModel;
@@ -25,36 +23,29 @@ public final class SplashScreenObserver implements Observer {
     public final int switching_field;
     public final SplashScreenActivity activity;
 
-    public SplashScreenObserver(SplashScreenActivity splashScreenActivity, int i) {
-        this.switching_field = i;
-        this.activity = splashScreenActivity;
+    public SplashScreenObserver(SplashScreenActivity activity, int kind) {
+        this.switching_field = kind;
+        this.activity = activity;
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        int i = this.switching_field;
+    public final void onChanged(Object value) {
         SplashScreenActivity splashScreenActivity = this.activity;
-        switch (i) {
+        switch (switching_field) {
             case 0:
-                Boolean bool = (Boolean) obj;
-                int defaultValue = SplashScreenActivity.defaultValue;
-                splashScreenActivity.getClass();
+                Boolean signedIn = (Boolean) value;
                 // On success, the next splash step runs on a new background thread and reports
                 // back through the view model's parametros LiveData.
-                if (bool.booleanValue()) {
+                if (signedIn) {
                     SplashScreenViewModel viewModel = splashScreenActivity.viewModel;
-                    MutableLiveData liveData = viewModel.parametros;
-                    SplashScreenRepository repository = viewModel.repository;
-                    repository.getClass();
-                    new Thread(new SplashScreenStepRunnable(repository, liveData, 0)).start();
+                    new Thread(new SplashScreenStepRunnable(viewModel.repository, viewModel.parametros, 0)).start();
                     return;
                 } else {
                     Toast.makeText(splashScreenActivity, "Fallo de autenticación", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
-                Parametros parametros = (Parametros) obj;
-                int paramsDefaultValue = SplashScreenActivity.defaultValue;
+                Parametros parametros = (Parametros) value;
                 // Null means the parameters could not be read; the app stays on the splash screen
                 // with a toast.
                 if (parametros != null) {
@@ -73,25 +64,15 @@ public final class SplashScreenObserver implements Observer {
                     // apply writes asynchronously; the in-memory values are visible at once to
                     // later getSharedPreferences reads.
                     edit.apply();
-                    parametros.getApi_places();
-                    parametros.getSinch_key();
-                    parametros.getSinch_secret();
-                    parametros.getSinch_enviroment();
-                    parametros.getEstado_app();
-                    parametros.getEstado_app_mensaje();
-                    parametros.getShow_notify();
-                    parametros.getUrl_server();
-                    String string = splashScreenActivity.getSharedPreferences("SESSION", Context.MODE_PRIVATE).getString("USERID", "");
+                    String userId = splashScreenActivity.getSharedPreferences("SESSION", Context.MODE_PRIVATE).getString("USERID", "");
                     // a stored user id means a session exists: subscribe to its topics and continue
-                    if (!string.isEmpty()) {
+                    if (!userId.isEmpty()) {
                         FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-                        messaging.getClass();
                         // Topic subscription for this user's id; each subscription is a task
                         // completed via TopicSubscriptionListener.
-                        Task userTask = messaging.subscribeToTopic(string);
+                        Task userTask = messaging.subscribeToTopic(userId);
                         userTask.addOnCompleteListener(new TopicSubscriptionListener());
                         FirebaseMessaging messagingAll = FirebaseMessaging.getInstance();
-                        messagingAll.getClass();
                         // Every logged-in device also joins the shared "all" topic.
                         Task allTask = messagingAll.subscribeToTopic("all");
                         allTask.addOnCompleteListener(new TopicSubscriptionListener());
@@ -108,7 +89,6 @@ public final class SplashScreenObserver implements Observer {
                     splashScreenActivity.finish();
                     return;
                 }
-                splashScreenActivity.getClass();
                 Toast.makeText(splashScreenActivity, "Fallo al leer parámetros", Toast.LENGTH_SHORT).show();
                 return;
         }

@@ -31,19 +31,19 @@ public final class CallbackDispatcher implements OnCompleteListener, ActivityRes
     public final int switching_field;
     public final Object owner;
 
-    public CallbackDispatcher(Object obj, int i) {
-        this.switching_field = i;
-        this.owner = obj;
+    public CallbackDispatcher(Object owner, int kind) {
+        this.switching_field = kind;
+        this.owner = owner;
     }
 
     @Override
     public final void onComplete(Task task) {
-        int i = this.switching_field;
-        Object obj = this.owner;
+        int kind = this.switching_field;
+        Object target = this.owner;
         // each case receives a Firebase ID token and starts the matching API call
-        switch (i) {
+        switch (kind) {
             case 0:
-                MallaEmpFragment mallaEmpFragment = (MallaEmpFragment) obj;
+                MallaEmpFragment mallaEmpFragment = (MallaEmpFragment) target;
                 int defaultCode = MallaEmpFragment.DEFAULT_CODE;
                 mallaEmpFragment.getClass();
                 if (task.isSuccessful()) {
@@ -57,7 +57,7 @@ public final class CallbackDispatcher implements OnCompleteListener, ActivityRes
             // Code 1 is not handled here; onComplete with code 1 falls to the default branch and
             // casts the owner to PerfilFragment.
             case 2:
-                PerfilEditarActivity perfilEditarActivity = (PerfilEditarActivity) obj;
+                PerfilEditarActivity perfilEditarActivity = (PerfilEditarActivity) target;
                 int editNoneCode = PerfilEditarActivity.NONE_CODE;
                 perfilEditarActivity.getClass();
                 if (task.isSuccessful()) {
@@ -77,7 +77,7 @@ public final class CallbackDispatcher implements OnCompleteListener, ActivityRes
             // Default covers every code other than 0 and 2 for onComplete, and it assumes a
             // PerfilFragment owner.
             default:
-                PerfilFragment perfilFragment = (PerfilFragment) obj;
+                PerfilFragment perfilFragment = (PerfilFragment) target;
                 int profileNoneCode = PerfilFragment.NONE_CODE;
                 perfilFragment.getClass();
                 if (task.isSuccessful()) {
@@ -106,13 +106,13 @@ public final class CallbackDispatcher implements OnCompleteListener, ActivityRes
      * permission result.
      */
     @Override
-    public final void onActivityResult(Object obj) {
-        int i = this.switching_field;
+    public final void onActivityResult(Object result) {
+        int kind = this.switching_field;
         Object target = this.owner;
-        switch (i) {
+        switch (kind) {
             case 1:
                 PedidoActivity pedidoActivity = (PedidoActivity) target;
-                ActivityResult activityResult = (ActivityResult) obj;
+                ActivityResult activityResult = (ActivityResult) result;
                 int none = PedidoActivity.NONE;
                 pedidoActivity.getClass();
                 // Only RESULT_OK counts; a cancelled picker or missing data leaves the map
@@ -134,13 +134,13 @@ public final class CallbackDispatcher implements OnCompleteListener, ActivityRes
                 return;
             default:
                 PermisoNotificationActivity permisoNotificationActivity = (PermisoNotificationActivity) target;
-                Boolean bool = (Boolean) obj;
+                Boolean granted = (Boolean) result;
                 int permisoNoneCode = PermisoNotificationActivity.NONE_CODE;
                 permisoNotificationActivity.getClass();
                 // The activity closes only when the permission is granted; on denial it stays
                 // open, and a denial with no rationale (denied for good, so the system no longer
                 // asks) opens the app's settings page, where it can still be granted.
-                if (bool.booleanValue()) {
+                if (granted.booleanValue()) {
                     permisoNotificationActivity.finish();
                     return;
                 }

@@ -97,8 +97,8 @@ public class PasswordActivity extends AppCompatActivity {
             if (!email.equals("")) {
                 Pattern emailPattern = Pattern.
                         compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
-                Matcher mather = emailPattern.matcher(email);
-                if (mather.matches()) {
+                Matcher matcher = emailPattern.matcher(email);
+                if (matcher.matches()) {
                     // El usuario ingreso correctamente los campos, se envia solicitud
                     progressDialog = ProgressDialog.show(PasswordActivity.this, "Ruta Alegre", "Solicitando Nueva Clave");
                     SharedPreferences sharedPref = PasswordActivity.this.getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);

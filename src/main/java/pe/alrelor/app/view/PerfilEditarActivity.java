@@ -101,7 +101,7 @@ public class PerfilEditarActivity extends AppCompatActivity {
         // The keyboard is hidden before any dialog appears, so it does not cover the dialog.
         Utility.hideKeyboard(this);
         if (item.getItemId() == R.id.action_guardar) {
-            validarFormularioLogin();
+            validarFormularioPerfil();
             return true;
         } else if (item.getItemId() == R.id.onBackMenu) {
             // Disabled so a second tap cannot run while the screen is finishing.
@@ -118,7 +118,7 @@ public class PerfilEditarActivity extends AppCompatActivity {
      * failure; the save item stays disabled until the error dialog is dismissed or the request
      * finishes.
      */
-    private void validarFormularioLogin() {
+    private void validarFormularioPerfil() {
         this.menuItem.setEnabled(false);
         nombre = nombreInput.getText().toString();
         apellido = apellidoInput.getText().toString();

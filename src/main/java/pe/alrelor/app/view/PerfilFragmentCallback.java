@@ -43,10 +43,8 @@ import retrofit2.Response;
             // A successful HTTP response can still carry an application error; its message is
             // shown with the HTTP code, which is not 403 here, so no restart occurs.
             if (response.body().getError()) {
-                response.body().getError();
 
-                String mensajeExito = response.body().getMensaje();
-                fragment.mensajeError = mensajeExito;
+                fragment.mensajeError = response.body().getMensaje();
 
                 DialogUtils.dismissLoadingDialog();
                 String mensaje = "Body Error: " + fragment.mensajeError;

@@ -55,20 +55,20 @@ public class SplashScreenActivity extends AppCompatActivity {
     public final void checkConnection(){
         ConnectivityManager connManager = (ConnectivityManager)getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
-        String isWiFi = null;
+        String connection = null;
         if(activeNetwork != null) {
             if(activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
-                isWiFi = "WIFI HABILITADO";
+                connection = "WIFI HABILITADO";
             }
             else if(activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
-                isWiFi = "DATOS MOBILES HABILITADOS";
+                connection = "DATOS MOBILES HABILITADOS";
             }
         }
         else {
-            isWiFi = "0";
+            connection = "0";
         }
 
-        if ( "0".equals(isWiFi) ) {
+        if ( "0".equals(connection) ) {
             Toast.makeText(this, "Habilite su conexión a Internet", Toast.LENGTH_SHORT).show();
             handler.postDelayed(new ActivityTaskRunnable(this, 1), 20000);
         }

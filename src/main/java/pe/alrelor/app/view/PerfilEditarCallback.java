@@ -2,7 +2,6 @@ package pe.alrelor.app.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -45,7 +44,7 @@ import retrofit2.Response;
             builder.setTitle(activity.getResources().getString(R.string.app_name));
             builder.setMessage(mensajeError);
             builder.setCancelable(false);
-            builder.setPositiveButton(activity.getResources().getString(R.string.action_ok), (DialogInterface.OnClickListener) (dialog, which) -> {
+            builder.setPositiveButton(activity.getResources().getString(R.string.action_ok), (dialog, which) -> {
                 dialog.cancel();
                 if (code == 403) {
                     Intent intent = new Intent(activity, SplashScreenActivity.class);

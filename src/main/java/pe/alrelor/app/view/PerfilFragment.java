@@ -1,7 +1,6 @@
 package pe.alrelor.app.view;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -59,7 +58,7 @@ public class PerfilFragment extends Fragment {
         builder.setTitle(getResources().getString(R.string.app_name));
         builder.setMessage(message);
         builder.setCancelable(false);
-        builder.setPositiveButton(getResources().getString(R.string.action_ok), (DialogInterface.OnClickListener) (dialog, which) -> {
+        builder.setPositiveButton(getResources().getString(R.string.action_ok), (dialog, which) -> {
             dialog.cancel();
             if (code == 403) {
                 Intent intent = new Intent(getActivity(), SplashScreenActivity.class);

@@ -34,8 +34,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         // Get the reference to the handler object
         handler = new Handler(Looper.getMainLooper());
 
-        viewModel.loading.observe(this, new SplashScreenObserver(this, 0));
-        viewModel.event.observe(this, new SplashScreenObserver(this, 1));
+        viewModel.signIn.observe(this, new SplashScreenObserver(this, 0));
+        viewModel.parametros.observe(this, new SplashScreenObserver(this, 1));
         // onResume, which always follows, checks the connection: checking here too started the
         // sign-in twice and opened the next screen twice.
     }
@@ -55,25 +55,25 @@ public class SplashScreenActivity extends AppCompatActivity {
     public final void checkConnection(){
         ConnectivityManager connManager = (ConnectivityManager)getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
-        String isWiFi = null;
+        String connection = null;
         if(activeNetwork != null) {
             if(activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
-                isWiFi = "WIFI HABILITADO";
+                connection = "WIFI HABILITADO";
             }
             else if(activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
-                isWiFi = "DATOS MOBILES HABILITADOS";
+                connection = "DATOS MOBILES HABILITADOS";
             }
         }
         else {
-            isWiFi = "0";
+            connection = "0";
         }
 
-        if ( "0".equals(isWiFi) ) {
+        if ( "0".equals(connection) ) {
             Toast.makeText(this, "Habilite su conexión a Internet", Toast.LENGTH_SHORT).show();
             handler.postDelayed(new ActivityTaskRunnable(this, 1), 20000);
         }
         else {
-            new Thread(new SplashScreenStepRunnable(viewModel.repository, viewModel.loading, 1) ).start();
+            new Thread(new SplashScreenStepRunnable(viewModel.repository, viewModel.signIn, 1) ).start();
         }
     }
 

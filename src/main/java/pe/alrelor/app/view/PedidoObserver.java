@@ -14,21 +14,20 @@ import java.util.concurrent.TimeUnit;
  * LatLng to centre on, a String posted to the handler, or a trigger to restart polling.
  */
 public final class PedidoObserver implements Observer {
-    public final int switching_field;
+    public final int source;
     public final PedidoActivity activity;
 
-    public PedidoObserver(PedidoActivity pedidoActivity, int i) {
-        this.switching_field = i;
+    public PedidoObserver(PedidoActivity pedidoActivity, int source) {
+        this.source = source;
         this.activity = pedidoActivity;
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        int i = this.switching_field;
+    public final void onChanged(Object value) {
         PedidoActivity pedidoActivity = this.activity;
-        switch (i) {
+        switch (source) {
             case 0:
-                LatLng latLng = (LatLng) obj;
+                LatLng latLng = (LatLng) value;
                 GoogleMap googleMap = pedidoActivity.googleMap;
                 // Updates that arrive before the map is ready are dropped, not queued.
                 if (googleMap != null) {
@@ -36,16 +35,13 @@ public final class PedidoObserver implements Observer {
                 }
                 return;
             case 1:
-                String str = (String) obj;
-                int none = PedidoActivity.NONE;
-                pedidoActivity.getClass();
-                SetAddressRunnable runnable = new SetAddressRunnable(pedidoActivity, str);
+                String address = (String) value;
+                SetAddressRunnable runnable = new SetAddressRunnable(pedidoActivity, address);
                 // Posting through the handler runs SetAddressRunnable on the handler's thread, not
                 // inside this callback.
                 pedidoActivity.handler.post(runnable);
                 return;
             default:
-                String value = (String) obj;
                 // restart the periodic refresh only when the previous scheduler was shut down
                 if (pedidoActivity.scheduler.isShutdown()) {
                     pedidoActivity.scheduler = Executors.newSingleThreadScheduledExecutor();

@@ -8,22 +8,19 @@ import android.content.Intent;
  * prompt can be shown again later.
  */
 public final class LocationSettingsClickListener implements DialogInterface.OnClickListener {
-    public final int switching_field;
+    public final int button;
     public final LocationStateObserver listener;
 
-    public LocationSettingsClickListener(LocationStateObserver listener, int i) {
-        this.switching_field = i;
+    public LocationSettingsClickListener(LocationStateObserver listener, int button) {
+        this.button = button;
         this.listener = listener;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int selector = this.switching_field;
-        LocationStateObserver listener = this.listener;
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // 0 opens the location settings, anything else just dismisses
-        switch (selector) {
+        switch (button) {
             case 0:
-                listener.getClass();
                 // Opens the system location settings screen.
                 Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
                 PedidoActivity pedidoActivity = listener.pedido;

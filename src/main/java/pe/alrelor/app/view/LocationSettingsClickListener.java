@@ -2,6 +2,7 @@ package pe.alrelor.app.view;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 /**
  * Dialog button handler for the location prompt; both branches clear locationDialogShown so the
@@ -22,7 +23,7 @@ public final class LocationSettingsClickListener implements DialogInterface.OnCl
         switch (button) {
             case 0:
                 // Opens the system location settings screen.
-                Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 PedidoActivity pedidoActivity = listener.pedido;
                 pedidoActivity.requireActivity().startActivity(intent);
                 // The flag is cleared after starting settings, so returning with location still

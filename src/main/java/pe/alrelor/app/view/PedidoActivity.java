@@ -346,13 +346,13 @@ public class PedidoActivity extends Fragment implements OnMapReadyCallback, Goog
     public final void onResume() {
         super.onResume();
         // Actualiza el estado del proveedor GPS
-        LocationManager locationManager = (LocationManager) locationViewModel.getApplication().getSystemService("location");
+        LocationManager locationManager = (LocationManager) locationViewModel.getApplication().getSystemService(Context.LOCATION_SERVICE);
         MutableLiveData locationState = locationViewModel.location;
         // Both branches make the same call.
-        if (Build.VERSION.SDK_INT >= 30) {
-            locationState.postValue(locationManager.isProviderEnabled("gps"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            locationState.postValue(locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER));
         } else {
-            locationState.postValue(locationManager.isProviderEnabled("gps"));
+            locationState.postValue(locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER));
         }
 
         // Solicita el permiso de notificaciones si no esta concedido

@@ -302,14 +302,14 @@ public class EdicionActivity extends AppCompatActivity {
 
                 // The cast relies on selectedTab being 0 only while the standard fragment is in
                 // the container.
-                PedidoEstandarFragment pedidoEstandarFragmentY = (PedidoEstandarFragment) getSupportFragmentManager().findFragmentById(R.id.pedido_container);
+                PedidoEstandarFragment currentEstandarFragment = (PedidoEstandarFragment) getSupportFragmentManager().findFragmentById(R.id.pedido_container);
 
-                String cadena = pedidoEstandarFragmentY.etCalle.getText().toString().trim();
-                String cadena1 = pedidoEstandarFragmentY.etZona.getText().toString().trim();
-                String cadena2 = pedidoEstandarFragmentY.etNumero.getText().toString().trim();
-                String cadena3 = pedidoEstandarFragmentY.etBlock.getText().toString().trim();
-                String cadena4 = pedidoEstandarFragmentY.etDpto.getText().toString().trim();
-                String cadena5 = pedidoEstandarFragmentY.etReferencia.getText().toString().trim();
+                String cadena = currentEstandarFragment.etCalle.getText().toString().trim();
+                String cadena1 = currentEstandarFragment.etZona.getText().toString().trim();
+                String cadena2 = currentEstandarFragment.etNumero.getText().toString().trim();
+                String cadena3 = currentEstandarFragment.etBlock.getText().toString().trim();
+                String cadena4 = currentEstandarFragment.etDpto.getText().toString().trim();
+                String cadena5 = currentEstandarFragment.etReferencia.getText().toString().trim();
 
                 String calle = "";
                 String zona = "";
@@ -385,11 +385,11 @@ public class EdicionActivity extends AppCompatActivity {
 
                 // Street and zone are both required for a standard order; each missing one gets
                 // its own message.
-                if (pedidoEstandarFragmentY.etCalle.getText().toString().trim().length() > 0) {
-                    if (pedidoEstandarFragmentY.etZona.getText().toString().trim().length() > 0) {
+                if (currentEstandarFragment.etCalle.getText().toString().trim().length() > 0) {
+                    if (currentEstandarFragment.etZona.getText().toString().trim().length() > 0) {
 
                         // A final copy so the dialog callbacks can reach the fragment.
-                        final PedidoEstandarFragment finalPedidoEstandarFragment = pedidoEstandarFragmentY;
+                        final PedidoEstandarFragment finalPedidoEstandarFragment = currentEstandarFragment;
 
                         message = getResources().getString(R.string.text_confirma) + " " + direccion + "?";
 
@@ -608,11 +608,11 @@ public class EdicionActivity extends AppCompatActivity {
                 if (selectedTab == 1) {
                     // The cast relies on selectedTab being 1 only while the company fragment is in
                     // the container.
-                    PedidoEmpFragment pedidoEmpFragmentY = (PedidoEmpFragment) getSupportFragmentManager().findFragmentById(R.id.pedido_container);
+                    PedidoEmpFragment currentEmpFragment = (PedidoEmpFragment) getSupportFragmentManager().findFragmentById(R.id.pedido_container);
 
-                    String cadena = pedidoEmpFragmentY.etCalle.getText().toString().trim();
-                    String cadena1 = pedidoEmpFragmentY.etZona.getText().toString().trim();
-                    String cadena2 = pedidoEmpFragmentY.etReferencia.getText().toString().trim();
+                    String cadena = currentEmpFragment.etCalle.getText().toString().trim();
+                    String cadena1 = currentEmpFragment.etZona.getText().toString().trim();
+                    String cadena2 = currentEmpFragment.etReferencia.getText().toString().trim();
 
                     String calle = "";
                     String zona = "";
@@ -655,9 +655,9 @@ public class EdicionActivity extends AppCompatActivity {
 
                     // For company orders only the street is checked. This check uses the text
                     // without trimming, unlike the standard branch.
-                    if (pedidoEmpFragmentY.etCalle.getText().length() > 0) {
+                    if (currentEmpFragment.etCalle.getText().length() > 0) {
 
-                        final PedidoEmpFragment finalPedidoEmpFragment = pedidoEmpFragmentY;
+                        final PedidoEmpFragment finalPedidoEmpFragment = currentEmpFragment;
 
                         message = getResources().getString(R.string.text_confirma) + " " + direccion + "?";
 

@@ -545,7 +545,7 @@ public class EdicionActivity extends AppCompatActivity {
 
                                         // The user API service is used here; the company lookup in
                                         // onCreate used the admin service.
-                                        SupervApiService empService = SupervApiAdapter.getUserApiService();
+                                        SupervApiService userService = SupervApiAdapter.getUserApiService();
 
                                         InsertaServicioBody body = new InsertaServicioBody(
                                                 userId,
@@ -563,7 +563,7 @@ public class EdicionActivity extends AppCompatActivity {
                                                 appVersionName,
                                                 Direccion.getTipoMovil());
 
-                                        empService.insertService(apiKey, body).enqueue(new InsertaServicioCallback(finalPedidoEstandarFragment));
+                                        userService.insertService(apiKey, body).enqueue(new InsertaServicioCallback(finalPedidoEstandarFragment));
 
                                         // Closes the confirmation dialog right after the request
                                         // is queued. Its dismiss listener then enables the menu

@@ -17,7 +17,7 @@ class NextButtonClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // Deshabilita el botón y abre la edición del pedido
         pedido.actionButton.setEnabled(false);
-        Intent trip_info = new Intent(pedido.getActivity(), EdicionActivity.class);
-        pedido.startActivity(trip_info);
+        Intent intent = new Intent(pedido.getActivity(), EdicionActivity.class);
+        pedido.startActivity(intent);
     }
 }

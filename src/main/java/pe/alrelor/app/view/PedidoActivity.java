@@ -295,9 +295,9 @@ public class PedidoActivity extends Fragment implements OnMapReadyCallback, Goog
             Direccion.setLatitud(Double.valueOf(pendingAddress.getLatitud()));
             Direccion.setLongitud(Double.valueOf(pendingAddress.getLongitud()));
 
-            Intent trip_info = new Intent(getActivity(), EdicionActivity.class);
+            Intent intent = new Intent(getActivity(), EdicionActivity.class);
 
-            startActivity(trip_info);
+            startActivity(intent);
             // Cleared so that the same choice does not reopen editing on the next map ready.
             pendingAddress = null;
         }

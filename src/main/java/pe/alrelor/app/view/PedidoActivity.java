@@ -187,8 +187,7 @@ public class PedidoActivity extends Fragment implements OnMapReadyCallback, Goog
                 new LocationStateObserver(this, activity));
 
         // La app usa el componente de autocompletado de Places
-        String path = "PARAMETROS";
-        SharedPreferences pref = requireActivity().getSharedPreferences(path, Context.MODE_PRIVATE);
+        SharedPreferences pref = requireActivity().getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);
         String key = pref.getString("API_PLACES", "");
         // Places is initialized even when the key is missing, with an empty key.
         if (key.length() == 0) {

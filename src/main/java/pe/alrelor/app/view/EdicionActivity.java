@@ -178,7 +178,7 @@ public class EdicionActivity extends AppCompatActivity {
 
         // Blocking dialog shown while the company lookup runs. Every branch of the callback below
         // dismisses it, including the failure branch.
-        ProgressDialog dialog = android.app.ProgressDialog.show(this, "Ruta Feliz", "Cargando informacion...");
+        ProgressDialog dialog = ProgressDialog.show(this, "Ruta Feliz", "Cargando informacion...");
 
         // An empty string is used when no session user or API key is stored; the request is still
         // sent with those values.
@@ -538,7 +538,7 @@ public class EdicionActivity extends AppCompatActivity {
 
                                         // Stored in a static field of the fragment so the response
                                         // callbacks can dismiss it.
-                                        PedidoEstandarFragment.progressDialog = android.app.ProgressDialog.show(finalPedidoEstandarFragment.getActivity(), "Ruta Feliz", "Solicitado Servicio...");
+                                        PedidoEstandarFragment.progressDialog = ProgressDialog.show(finalPedidoEstandarFragment.getActivity(), "Ruta Feliz", "Solicitado Servicio...");
 
                                         SharedPreferences sharedPreferences1 = finalPedidoEstandarFragment.getActivity().getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);
                                         String apiKey = sharedPreferences1.getString("API_KEY","");
@@ -760,7 +760,7 @@ public class EdicionActivity extends AppCompatActivity {
                                         String paquete = finalPedidoEmpFragment.empresaSeleccionada.getModoservicio();
                                         String tipo = "A";
 
-                                        PedidoEmpFragment.progressDialog = android.app.ProgressDialog.show(finalPedidoEmpFragment.getActivity(), "Ruta Feliz", "Solicitado Servicio...");
+                                        PedidoEmpFragment.progressDialog = ProgressDialog.show(finalPedidoEmpFragment.getActivity(), "Ruta Feliz", "Solicitado Servicio...");
 
                                         SharedPreferences sharedPreferences1 = finalPedidoEmpFragment.getActivity().getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);
                                         String apiKey = sharedPreferences1.getString("API_KEY","");

@@ -185,8 +185,8 @@ public class EdicionActivity extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("SESSION", Context.MODE_PRIVATE);
         String userId = sharedPreferences.getString("USERID","");
 
-        SharedPreferences sharedPreferences1 = getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);
-        String apiKey = sharedPreferences1.getString("API_KEY","");
+        SharedPreferences parametrosPreferences = getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);
+        String apiKey = parametrosPreferences.getString("API_KEY","");
 
         SupervApiService empService = SupervApiAdapter.getAdminApiService();
         empService.getCompaniesByUser(apiKey, userId).enqueue(new Callback<EmpresasResponse>() {
@@ -540,8 +540,8 @@ public class EdicionActivity extends AppCompatActivity {
                                         // callbacks can dismiss it.
                                         PedidoEstandarFragment.progressDialog = ProgressDialog.show(finalPedidoEstandarFragment.getActivity(), "Ruta Feliz", "Solicitado Servicio...");
 
-                                        SharedPreferences sharedPreferences1 = finalPedidoEstandarFragment.getActivity().getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);
-                                        String apiKey = sharedPreferences1.getString("API_KEY","");
+                                        SharedPreferences parametrosPreferences = finalPedidoEstandarFragment.getActivity().getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);
+                                        String apiKey = parametrosPreferences.getString("API_KEY","");
 
                                         // The user API service is used here; the company lookup in
                                         // onCreate used the admin service.
@@ -762,8 +762,8 @@ public class EdicionActivity extends AppCompatActivity {
 
                                         PedidoEmpFragment.progressDialog = ProgressDialog.show(finalPedidoEmpFragment.getActivity(), "Ruta Feliz", "Solicitado Servicio...");
 
-                                        SharedPreferences sharedPreferences1 = finalPedidoEmpFragment.getActivity().getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);
-                                        String apiKey = sharedPreferences1.getString("API_KEY","");
+                                        SharedPreferences parametrosPreferences = finalPedidoEmpFragment.getActivity().getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);
+                                        String apiKey = parametrosPreferences.getString("API_KEY","");
 
                                         // The user id followed by an underscore is used as the
                                         // request code.

@@ -178,15 +178,15 @@ public class EdicionActivity extends AppCompatActivity {
 
         // Blocking dialog shown while the company lookup runs. Every branch of the callback below
         // dismisses it, including the failure branch.
-        ProgressDialog dialog = android.app.ProgressDialog.show(this, "Ruta Feliz", "Cargando informacion...");
+        ProgressDialog dialog = ProgressDialog.show(this, "Ruta Feliz", "Cargando informacion...");
 
         // An empty string is used when no session user or API key is stored; the request is still
         // sent with those values.
         SharedPreferences sharedPreferences = getSharedPreferences("SESSION", Context.MODE_PRIVATE);
         String userId = sharedPreferences.getString("USERID","");
 
-        SharedPreferences sharedPreferences1 = getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);
-        String apiKey = sharedPreferences1.getString("API_KEY","");
+        SharedPreferences parametrosPreferences = getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);
+        String apiKey = parametrosPreferences.getString("API_KEY","");
 
         SupervApiService empService = SupervApiAdapter.getAdminApiService();
         empService.getCompaniesByUser(apiKey, userId).enqueue(new Callback<EmpresasResponse>() {
@@ -302,14 +302,14 @@ public class EdicionActivity extends AppCompatActivity {
 
                 // The cast relies on selectedTab being 0 only while the standard fragment is in
                 // the container.
-                PedidoEstandarFragment pedidoEstandarFragmentY = (PedidoEstandarFragment) getSupportFragmentManager().findFragmentById(R.id.pedido_container);
+                PedidoEstandarFragment currentEstandarFragment = (PedidoEstandarFragment) getSupportFragmentManager().findFragmentById(R.id.pedido_container);
 
-                String cadena = pedidoEstandarFragmentY.etCalle.getText().toString().trim();
-                String cadena1 = pedidoEstandarFragmentY.etZona.getText().toString().trim();
-                String cadena2 = pedidoEstandarFragmentY.etNumero.getText().toString().trim();
-                String cadena3 = pedidoEstandarFragmentY.etBlock.getText().toString().trim();
-                String cadena4 = pedidoEstandarFragmentY.etDpto.getText().toString().trim();
-                String cadena5 = pedidoEstandarFragmentY.etReferencia.getText().toString().trim();
+                String cadena = currentEstandarFragment.etCalle.getText().toString().trim();
+                String cadena1 = currentEstandarFragment.etZona.getText().toString().trim();
+                String cadena2 = currentEstandarFragment.etNumero.getText().toString().trim();
+                String cadena3 = currentEstandarFragment.etBlock.getText().toString().trim();
+                String cadena4 = currentEstandarFragment.etDpto.getText().toString().trim();
+                String cadena5 = currentEstandarFragment.etReferencia.getText().toString().trim();
 
                 String calle = "";
                 String zona = "";
@@ -385,11 +385,11 @@ public class EdicionActivity extends AppCompatActivity {
 
                 // Street and zone are both required for a standard order; each missing one gets
                 // its own message.
-                if (pedidoEstandarFragmentY.etCalle.getText().toString().trim().length() > 0) {
-                    if (pedidoEstandarFragmentY.etZona.getText().toString().trim().length() > 0) {
+                if (currentEstandarFragment.etCalle.getText().toString().trim().length() > 0) {
+                    if (currentEstandarFragment.etZona.getText().toString().trim().length() > 0) {
 
                         // A final copy so the dialog callbacks can reach the fragment.
-                        final PedidoEstandarFragment finalPedidoEstandarFragment = pedidoEstandarFragmentY;
+                        final PedidoEstandarFragment finalPedidoEstandarFragment = currentEstandarFragment;
 
                         message = getResources().getString(R.string.text_confirma) + " " + direccion + "?";
 
@@ -538,14 +538,14 @@ public class EdicionActivity extends AppCompatActivity {
 
                                         // Stored in a static field of the fragment so the response
                                         // callbacks can dismiss it.
-                                        PedidoEstandarFragment.progressDialog = android.app.ProgressDialog.show(finalPedidoEstandarFragment.getActivity(), "Ruta Feliz", "Solicitado Servicio...");
+                                        PedidoEstandarFragment.progressDialog = ProgressDialog.show(finalPedidoEstandarFragment.getActivity(), "Ruta Feliz", "Solicitado Servicio...");
 
-                                        SharedPreferences sharedPreferences1 = finalPedidoEstandarFragment.getActivity().getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);
-                                        String apiKey = sharedPreferences1.getString("API_KEY","");
+                                        SharedPreferences parametrosPreferences = finalPedidoEstandarFragment.getActivity().getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);
+                                        String apiKey = parametrosPreferences.getString("API_KEY","");
 
                                         // The user API service is used here; the company lookup in
                                         // onCreate used the admin service.
-                                        SupervApiService empService = SupervApiAdapter.getUserApiService();
+                                        SupervApiService userService = SupervApiAdapter.getUserApiService();
 
                                         InsertaServicioBody body = new InsertaServicioBody(
                                                 userId,
@@ -563,7 +563,7 @@ public class EdicionActivity extends AppCompatActivity {
                                                 appVersionName,
                                                 Direccion.getTipoMovil());
 
-                                        empService.insertService(apiKey, body).enqueue(new InsertaServicioCallback(finalPedidoEstandarFragment));
+                                        userService.insertService(apiKey, body).enqueue(new InsertaServicioCallback(finalPedidoEstandarFragment));
 
                                         // Closes the confirmation dialog right after the request
                                         // is queued. Its dismiss listener then enables the menu
@@ -608,11 +608,11 @@ public class EdicionActivity extends AppCompatActivity {
                 if (selectedTab == 1) {
                     // The cast relies on selectedTab being 1 only while the company fragment is in
                     // the container.
-                    PedidoEmpFragment pedidoEmpFragmentY = (PedidoEmpFragment) getSupportFragmentManager().findFragmentById(R.id.pedido_container);
+                    PedidoEmpFragment currentEmpFragment = (PedidoEmpFragment) getSupportFragmentManager().findFragmentById(R.id.pedido_container);
 
-                    String cadena = pedidoEmpFragmentY.etCalle.getText().toString().trim();
-                    String cadena1 = pedidoEmpFragmentY.etZona.getText().toString().trim();
-                    String cadena2 = pedidoEmpFragmentY.etReferencia.getText().toString().trim();
+                    String cadena = currentEmpFragment.etCalle.getText().toString().trim();
+                    String cadena1 = currentEmpFragment.etZona.getText().toString().trim();
+                    String cadena2 = currentEmpFragment.etReferencia.getText().toString().trim();
 
                     String calle = "";
                     String zona = "";
@@ -655,9 +655,9 @@ public class EdicionActivity extends AppCompatActivity {
 
                     // For company orders only the street is checked. This check uses the text
                     // without trimming, unlike the standard branch.
-                    if (pedidoEmpFragmentY.etCalle.getText().length() > 0) {
+                    if (currentEmpFragment.etCalle.getText().length() > 0) {
 
-                        final PedidoEmpFragment finalPedidoEmpFragment = pedidoEmpFragmentY;
+                        final PedidoEmpFragment finalPedidoEmpFragment = currentEmpFragment;
 
                         message = getResources().getString(R.string.text_confirma) + " " + direccion + "?";
 
@@ -760,10 +760,10 @@ public class EdicionActivity extends AppCompatActivity {
                                         String paquete = finalPedidoEmpFragment.empresaSeleccionada.getModoservicio();
                                         String tipo = "A";
 
-                                        PedidoEmpFragment.progressDialog = android.app.ProgressDialog.show(finalPedidoEmpFragment.getActivity(), "Ruta Feliz", "Solicitado Servicio...");
+                                        PedidoEmpFragment.progressDialog = ProgressDialog.show(finalPedidoEmpFragment.getActivity(), "Ruta Feliz", "Solicitado Servicio...");
 
-                                        SharedPreferences sharedPreferences1 = finalPedidoEmpFragment.getActivity().getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);
-                                        String apiKey = sharedPreferences1.getString("API_KEY","");
+                                        SharedPreferences parametrosPreferences = finalPedidoEmpFragment.getActivity().getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);
+                                        String apiKey = parametrosPreferences.getString("API_KEY","");
 
                                         // The user id followed by an underscore is used as the
                                         // request code.

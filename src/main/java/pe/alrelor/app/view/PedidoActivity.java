@@ -187,8 +187,7 @@ public class PedidoActivity extends Fragment implements OnMapReadyCallback, Goog
                 new LocationStateObserver(this, activity));
 
         // La app usa el componente de autocompletado de Places
-        String path = "PARAMETROS";
-        SharedPreferences pref = requireActivity().getSharedPreferences(path, Context.MODE_PRIVATE);
+        SharedPreferences pref = requireActivity().getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);
         String key = pref.getString("API_PLACES", "");
         // Places is initialized even when the key is missing, with an empty key.
         if (key.length() == 0) {
@@ -295,9 +294,9 @@ public class PedidoActivity extends Fragment implements OnMapReadyCallback, Goog
             Direccion.setLatitud(Double.valueOf(pendingAddress.getLatitud()));
             Direccion.setLongitud(Double.valueOf(pendingAddress.getLongitud()));
 
-            Intent trip_info = new Intent(getActivity(), EdicionActivity.class);
+            Intent intent = new Intent(getActivity(), EdicionActivity.class);
 
-            startActivity(trip_info);
+            startActivity(intent);
             // Cleared so that the same choice does not reopen editing on the next map ready.
             pendingAddress = null;
         }
@@ -346,13 +345,13 @@ public class PedidoActivity extends Fragment implements OnMapReadyCallback, Goog
     public final void onResume() {
         super.onResume();
         // Actualiza el estado del proveedor GPS
-        LocationManager locationManager = (LocationManager) locationViewModel.getApplication().getSystemService("location");
+        LocationManager locationManager = (LocationManager) locationViewModel.getApplication().getSystemService(Context.LOCATION_SERVICE);
         MutableLiveData locationState = locationViewModel.location;
         // Both branches make the same call.
-        if (Build.VERSION.SDK_INT >= 30) {
-            locationState.postValue(locationManager.isProviderEnabled("gps"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            locationState.postValue(locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER));
         } else {
-            locationState.postValue(locationManager.isProviderEnabled("gps"));
+            locationState.postValue(locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER));
         }
 
         // Solicita el permiso de notificaciones si no esta concedido

@@ -8,6 +8,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import pe.alrelor.app.R;
 import pe.alrelor.app.model.MarkerAnimation;
 import pe.alrelor.app.model.UbicacionServicioResponse;
 import pe.alrelor.app.utils.LatLngInterpolator;
@@ -67,7 +68,7 @@ class LlegoUbicacionCallback implements Callback<UbicacionServicioResponse> {
                     } else {
                         activity.driverMarker = map.addMarker(new MarkerOptions()
                                 .position(position)
-                                .icon(BitmapDescriptorFactory.fromResource(2131689491)));
+                                .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_car_conductor)));
                     }
                     CameraUpdate update = CameraUpdateFactory.newLatLng(position);
                     activity.map.animateCamera(update);

@@ -60,7 +60,6 @@ public class AsignadoActivity extends AppCompatActivity implements OnMapReadyCal
     public double latitude;
     public double longitude;
     public String conductorName;
-    public static final int DEFAULT_OFFSET = 0;
 
     public int mapPadding = 0;
     public ImageView photoView;

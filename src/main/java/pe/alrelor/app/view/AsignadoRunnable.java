@@ -25,8 +25,6 @@ public final class AsignadoRunnable implements Runnable {
         // 0 refreshes the service, anything else polls the assigned mobile
         switch (i) {
             case 0:
-                int defaultOffset = AsignadoActivity.DEFAULT_OFFSET;
-                asignadoActivity.getClass();
                 Utility.context = asignadoActivity;
                 Utility.refreshService();
                 return;

@@ -25,8 +25,6 @@ public final class LlegoRunnable implements Runnable {
         // 0 refreshes the service, anything else polls the mobile
         switch (i) {
             case 0:
-                int zero = LlegoActivity.ZERO;
-                llegoActivity.getClass();
                 Utility.context = llegoActivity;
                 Utility.refreshService();
                 return;

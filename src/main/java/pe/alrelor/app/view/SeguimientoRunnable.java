@@ -32,8 +32,6 @@ public final class SeguimientoRunnable implements Runnable {
                 SupervApiAdapter.getAdminApiService().getServiceLocation(string, seguimientoActivity.mobile).enqueue(new SeguimientoUbicacionCallback(seguimientoActivity));
                 return;
             default:
-                int defaultValue = SeguimientoActivity.defaultValue;
-                seguimientoActivity.getClass();
                 Utility.context = seguimientoActivity;
                 Utility.refreshService();
                 return;

@@ -10,20 +10,19 @@ import pe.alrelor.app.utils.Utility;
  * value never changes after that.
  */
 public final class AsignadoRunnable implements Runnable {
-    public final int switching_field;
+    public final int task;
     public final AsignadoActivity activity;
 
-    public AsignadoRunnable(AsignadoActivity asignadoActivity, int i) {
-        this.switching_field = i;
+    public AsignadoRunnable(AsignadoActivity asignadoActivity, int task) {
+        this.task = task;
         this.activity = asignadoActivity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.switching_field;
         AsignadoActivity asignadoActivity = this.activity;
         // 0 refreshes the service, anything else polls the assigned mobile
-        switch (i) {
+        switch (task) {
             case 0:
                 Utility.context = asignadoActivity;
                 Utility.refreshService();

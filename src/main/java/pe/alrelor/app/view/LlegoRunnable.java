@@ -10,20 +10,19 @@ import pe.alrelor.app.utils.Utility;
  * anything else polls the activity's movil.
  */
 public final class LlegoRunnable implements Runnable {
-    public final int switching_field;
+    public final int task;
     public final LlegoActivity activity;
 
-    public LlegoRunnable(LlegoActivity llegoActivity, int i) {
-        this.switching_field = i;
+    public LlegoRunnable(LlegoActivity llegoActivity, int task) {
+        this.task = task;
         this.activity = llegoActivity;
     }
 
     @Override
     public final void run() {
-        int i = this.switching_field;
         LlegoActivity llegoActivity = this.activity;
         // 0 refreshes the service, anything else polls the mobile
-        switch (i) {
+        switch (task) {
             case 0:
                 Utility.context = llegoActivity;
                 Utility.refreshService();

@@ -10,20 +10,19 @@ import pe.alrelor.app.utils.Utility;
  * others refresh.
  */
 public final class SeguimientoRunnable implements Runnable {
-    public final int switching_field;
+    public final int task;
     public final SeguimientoActivity activity;
 
-    public SeguimientoRunnable(SeguimientoActivity seguimientoActivity, int i) {
-        this.switching_field = i;
+    public SeguimientoRunnable(SeguimientoActivity seguimientoActivity, int task) {
+        this.task = task;
         this.activity = seguimientoActivity;
     }
 
     @Override
     public final void run() {
-        int i = this.switching_field;
         SeguimientoActivity seguimientoActivity = this.activity;
         // 0 polls the tracked mobile, anything else refreshes the service
-        switch (i) {
+        switch (task) {
             case 0:
                 SharedPreferences sharedPreferences = seguimientoActivity.getSharedPreferences("PARAMETROS", 0);
                 // The request goes out even with an empty key when "API_KEY" was never stored.

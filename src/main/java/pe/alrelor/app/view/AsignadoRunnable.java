@@ -1,5 +1,6 @@
 package pe.alrelor.app.view;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import pe.alrelor.app.network.SupervApiAdapter;
@@ -30,7 +31,7 @@ public final class AsignadoRunnable implements Runnable {
             default:
                 // The key is read fresh from "PARAMETROS" on every run, so a key saved later by
                 // the splash screen is picked up; if none is stored, an empty string is sent.
-                SharedPreferences sharedPreferences = asignadoActivity.getSharedPreferences("PARAMETROS", 0);
+                SharedPreferences sharedPreferences = asignadoActivity.getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);
                 String string = sharedPreferences.getString("API_KEY", "");
                 // The call is asynchronous; its result is handled by AsignadoUbicacionCallback, not
                 // here.

@@ -1,5 +1,6 @@
 package pe.alrelor.app.view;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import pe.alrelor.app.network.SupervApiAdapter;
@@ -30,7 +31,7 @@ public final class LlegoRunnable implements Runnable {
             default:
                 // A missing "API_KEY" falls back to an empty string, and the request is still
                 // sent.
-                SharedPreferences sharedPreferences = llegoActivity.getSharedPreferences("PARAMETROS", 0);
+                SharedPreferences sharedPreferences = llegoActivity.getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);
                 String string = sharedPreferences.getString("API_KEY", "");
                 // The enqueued call returns at once; LlegoUbicacionCallback receives the mobile info on
                 // completion.

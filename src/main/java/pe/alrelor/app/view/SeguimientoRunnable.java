@@ -1,5 +1,6 @@
 package pe.alrelor.app.view;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import pe.alrelor.app.network.SupervApiAdapter;
@@ -24,7 +25,7 @@ public final class SeguimientoRunnable implements Runnable {
         // 0 polls the tracked mobile, anything else refreshes the service
         switch (task) {
             case 0:
-                SharedPreferences sharedPreferences = seguimientoActivity.getSharedPreferences("PARAMETROS", 0);
+                SharedPreferences sharedPreferences = seguimientoActivity.getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);
                 // The request goes out even with an empty key when "API_KEY" was never stored.
                 String string = sharedPreferences.getString("API_KEY", "");
                 // SeguimientoUbicacionCallback handles the asynchronous response.

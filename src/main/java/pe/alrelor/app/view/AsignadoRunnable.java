@@ -32,10 +32,10 @@ public final class AsignadoRunnable implements Runnable {
                 // The key is read fresh from "PARAMETROS" on every run, so a key saved later by
                 // the splash screen is picked up; if none is stored, an empty string is sent.
                 SharedPreferences sharedPreferences = asignadoActivity.getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);
-                String string = sharedPreferences.getString("API_KEY", "");
+                String apiKey = sharedPreferences.getString("API_KEY", "");
                 // The call is asynchronous; its result is handled by AsignadoUbicacionCallback, not
                 // here.
-                SupervApiAdapter.getAdminApiService().getServiceLocation(string, asignadoActivity.phone).enqueue(new AsignadoUbicacionCallback(asignadoActivity));
+                SupervApiAdapter.getAdminApiService().getServiceLocation(apiKey, asignadoActivity.phone).enqueue(new AsignadoUbicacionCallback(asignadoActivity));
                 return;
         }
     }

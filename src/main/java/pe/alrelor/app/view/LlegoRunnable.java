@@ -32,10 +32,10 @@ public final class LlegoRunnable implements Runnable {
                 // A missing "API_KEY" falls back to an empty string, and the request is still
                 // sent.
                 SharedPreferences sharedPreferences = llegoActivity.getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);
-                String string = sharedPreferences.getString("API_KEY", "");
+                String apiKey = sharedPreferences.getString("API_KEY", "");
                 // The enqueued call returns at once; LlegoUbicacionCallback receives the mobile info on
                 // completion.
-                SupervApiAdapter.getAdminApiService().getServiceLocation(string, llegoActivity.movil).enqueue(new LlegoUbicacionCallback(llegoActivity));
+                SupervApiAdapter.getAdminApiService().getServiceLocation(apiKey, llegoActivity.movil).enqueue(new LlegoUbicacionCallback(llegoActivity));
                 return;
         }
     }

@@ -27,9 +27,9 @@ public final class SeguimientoRunnable implements Runnable {
             case 0:
                 SharedPreferences sharedPreferences = seguimientoActivity.getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);
                 // The request goes out even with an empty key when "API_KEY" was never stored.
-                String string = sharedPreferences.getString("API_KEY", "");
+                String apiKey = sharedPreferences.getString("API_KEY", "");
                 // SeguimientoUbicacionCallback handles the asynchronous response.
-                SupervApiAdapter.getAdminApiService().getServiceLocation(string, seguimientoActivity.mobile).enqueue(new SeguimientoUbicacionCallback(seguimientoActivity));
+                SupervApiAdapter.getAdminApiService().getServiceLocation(apiKey, seguimientoActivity.mobile).enqueue(new SeguimientoUbicacionCallback(seguimientoActivity));
                 return;
             default:
                 Utility.context = seguimientoActivity;

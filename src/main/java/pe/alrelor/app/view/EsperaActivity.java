@@ -48,10 +48,9 @@ public class EsperaActivity extends AppCompatActivity implements OnMapReadyCallb
     private TypeWriter typeWriter;
     private Timer timer;
     private TextView dateText, addressText;
-    public static final int DEFAULT_VALUE = 0;
     private String address;
-    private double latitude = DEFAULT_VALUE;
-    private double longitude = DEFAULT_VALUE;
+    private double latitude = 0;
+    private double longitude = 0;
     private TextView referenceText;
     ScheduledExecutorService scheduler;
     private String serviceType = "";

@@ -48,8 +48,6 @@ import pe.alrelor.app.viewmodels.EstadoViewModel;
  */
 public class LlegoActivity extends AppCompatActivity implements OnMapReadyCallback {
 
-    public static final int ZERO = 0;
-
     public ImageView    driverPhoto;
     public TextView    driverName;
     public TextView    plate;
@@ -69,7 +67,7 @@ public class LlegoActivity extends AppCompatActivity implements OnMapReadyCallba
     public String movil;
 
     public Button  actionButton;
-    public int     mapPadding = ZERO;
+    public int     mapPadding = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -158,7 +156,7 @@ public class LlegoActivity extends AppCompatActivity implements OnMapReadyCallba
 
         pollExecutor = Executors.newSingleThreadScheduledExecutor();
         // Polls every 5000 ms from the start; runs until onDestroy shuts this executor down.
-        pollExecutor.scheduleAtFixedRate(new LlegoRunnable(this, 1), ZERO, 5000, TimeUnit.MILLISECONDS);
+        pollExecutor.scheduleAtFixedRate(new LlegoRunnable(this, 1), 0, 5000, TimeUnit.MILLISECONDS);
 
         // Driver tracking runs on its own executor so it can be stopped and restarted without
         // touching the poll task.
@@ -333,7 +331,7 @@ public class LlegoActivity extends AppCompatActivity implements OnMapReadyCallba
      */
     public final void startDriverTracking() {
         trackingExecutor = Executors.newSingleThreadScheduledExecutor();
-        trackingExecutor.scheduleAtFixedRate(new LlegoRunnable(this, 0), ZERO, 5000, TimeUnit.MILLISECONDS);
+        trackingExecutor.scheduleAtFixedRate(new LlegoRunnable(this, 0), 0, 5000, TimeUnit.MILLISECONDS);
     }
 
 

@@ -47,9 +47,7 @@ public class SeguimientoActivity extends AppCompatActivity implements OnMapReady
     public Button button;
     public int mapPadding = 0;
 
-    public final static int defaultValue = 0;
-
-    public double latitude = defaultValue, longitude = defaultValue;
+    public double latitude = 0, longitude = 0;
 
     public TextView driverNameView, plateView, brandModelView, colorView, mobileView;
     public ImageView photoView;
@@ -110,8 +108,8 @@ public class SeguimientoActivity extends AppCompatActivity implements OnMapReady
         mobileView = findViewById(R.id.movil);
 
         getIntent().getStringExtra("DIRECCION");
-        latitude = getIntent().getDoubleExtra("LATITUD", defaultValue);
-        longitude = getIntent().getDoubleExtra("LONGITUD", defaultValue);
+        latitude = getIntent().getDoubleExtra("LATITUD", 0);
+        longitude = getIntent().getDoubleExtra("LONGITUD", 0);
         String driverName = getIntent().getStringExtra("CONDUCTOR");
         String plate = getIntent().getStringExtra("PLACA");
         String brand = getIntent().getStringExtra("MARCA");

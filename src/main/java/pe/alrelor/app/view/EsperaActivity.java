@@ -82,8 +82,8 @@ public class EsperaActivity extends AppCompatActivity implements OnMapReadyCallb
                 // before either cancel method runs.
                 Utility.context = EsperaActivity.this;
                 SharedPreferences spGeneral = EsperaActivity.this.getBaseContext().getSharedPreferences("SESSION", Context.MODE_PRIVATE); // 0 - for private mode
-                String telefono = spGeneral.getString("IDSERVICIO", "");
-                String fechaPedido = spGeneral.getString("IDSERVICIOGEN", "");
+                String idServicio = spGeneral.getString("IDSERVICIO", "");
+                String idServicioGen = spGeneral.getString("IDSERVICIOGEN", "");
 
                 // serviceType is set from the TIPOSERVICIO extra and is null only when that extra
                 // is missing. An empty string still takes the generated-service branch.
@@ -126,7 +126,7 @@ public class EsperaActivity extends AppCompatActivity implements OnMapReadyCallb
      */
     void startPolling(){
         SharedPreferences spGeneral = EsperaActivity.this.getBaseContext().getSharedPreferences("SESSION", Context.MODE_PRIVATE); // 0 - for private mode
-        String telefono = spGeneral.getString("IDSERVICIO", "");
+        String idServicio = spGeneral.getString("IDSERVICIO", "");
         scheduler = Executors.newSingleThreadScheduledExecutor();
         scheduler.scheduleAtFixedRate(
                 () -> {
@@ -138,7 +138,7 @@ public class EsperaActivity extends AppCompatActivity implements OnMapReadyCallb
                         // Runs on the scheduler thread, not the UI thread. The resulting state
                         // reaches the screen through the EstadoViewModel observer registered in
                         // onCreate.
-                        Utility.obtenerEstado(this.getApplication(), telefono, editor);
+                        Utility.obtenerEstado(this.getApplication(), idServicio, editor);
                     }
                 }, 0, 5, TimeUnit.SECONDS);
 
@@ -208,7 +208,7 @@ public class EsperaActivity extends AppCompatActivity implements OnMapReadyCallb
         startPolling();
 
         timer = new Timer();
-        TimerTask hourlyTaskEstado = new TimerTask() {
+        TimerTask typingTask = new TimerTask() {
             @Override
             public void run() {
                 Runnable updateText = new Runnable() {
@@ -224,7 +224,7 @@ public class EsperaActivity extends AppCompatActivity implements OnMapReadyCallb
         // Every 8000 ms the text is cleared and typed again. At 100 ms per character the animation
         // should finish before the next cycle. The Timer thread may not touch views, so the update
         // is posted to the UI thread.
-        timer.scheduleAtFixedRate(hourlyTaskEstado, 0, 8000);
+        timer.scheduleAtFixedRate(typingTask, 0, 8000);
     }
 
     @Override

@@ -140,8 +140,8 @@ public class AsignadoActivity extends AppCompatActivity implements OnMapReadyCal
             }
         });
 
-        SupportMapFragment support_map_fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_home);
-        support_map_fragment.getMapAsync(this);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_home);
+        mapFragment.getMapAsync(this);
 
         locationExecutor = Executors.newSingleThreadScheduledExecutor();
         // Runs immediately and then every 5000 ms on its own thread; AsignadoRunnable callbacks
@@ -168,7 +168,7 @@ public class AsignadoActivity extends AppCompatActivity implements OnMapReadyCal
     }
 
     public void cancelarServicioEspera(View view) {
-        String idServicio = getResources().getString(R.string.taxi_pendiente_aceptar);
+        String message = getResources().getString(R.string.taxi_pendiente_aceptar);
 
         // Polling pauses while the confirmation dialog is open so a state change cannot navigate
         // away underneath it.
@@ -177,7 +177,7 @@ public class AsignadoActivity extends AppCompatActivity implements OnMapReadyCal
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
 
         builder.setTitle( getResources().getString(R.string.app_name) );
-        builder.setMessage(idServicio);
+        builder.setMessage(message);
         builder.setCancelable(false);
 
         builder.setPositiveButton( getResources().getString(R.string.taxi_confirmado_cancelar) , new DialogInterface.OnClickListener() {

@@ -7,8 +7,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 class SeguimientoCancelarClickListener implements View.OnClickListener {
     public final BottomSheetDialog dialog;
 
-    public SeguimientoCancelarClickListener(BottomSheetDialog bottomSheetDialog) {
-        this.dialog = bottomSheetDialog;
+    public SeguimientoCancelarClickListener(BottomSheetDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -14,10 +14,10 @@ class SeguimientoLlamarClickListener implements View.OnClickListener {
 
     public final SeguimientoActivity activity;
 
-    public SeguimientoLlamarClickListener(SeguimientoActivity seguimientoActivity, String str, BottomSheetDialog bottomSheetDialog) {
-        this.activity = seguimientoActivity;
-        this.phone = str;
-        this.dialog = bottomSheetDialog;
+    public SeguimientoLlamarClickListener(SeguimientoActivity activity, String phone, BottomSheetDialog dialog) {
+        this.activity = activity;
+        this.phone = phone;
+        this.dialog = dialog;
     }
 
     @Override

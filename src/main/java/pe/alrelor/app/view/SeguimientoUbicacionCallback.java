@@ -51,7 +51,7 @@ class SeguimientoUbicacionCallback implements Callback<UbicacionServicioResponse
     }
 
     @Override
-    public final void onFailure(Call<UbicacionServicioResponse> call, Throwable th) {
+    public final void onFailure(Call<UbicacionServicioResponse> call, Throwable t) {
     }
 
 }

@@ -209,15 +209,15 @@ public class SeguimientoActivity extends AppCompatActivity implements OnMapReady
             return true;
         }
         else if ( id == R.id.llamar ) {
-            String mobileDialog = Utility.context.getSharedPreferences("SESSION", Context.MODE_PRIVATE).getString("TELEFONO_DRIVER", "");
-            BottomSheetDialog dvdialog = new BottomSheetDialog(SeguimientoActivity.this, R.style.BottomSheetTheme);
-            dvdialog.setTitle("Título del diálogo");
-            dvdialog.setContentView(R.layout.dialog_llamar_conductor);
-            Button opcionAceptar = dvdialog.findViewById(R.id.opcionAceptar);
-            Button opcionCancelar = dvdialog.findViewById(R.id.opcionCancelar);
-            opcionAceptar.setOnClickListener(new SeguimientoLlamarClickListener(this, mobileDialog, dvdialog));
-            opcionCancelar.setOnClickListener(new SeguimientoCancelarClickListener(dvdialog));
-            dvdialog.show();
+            String driverPhone = Utility.context.getSharedPreferences("SESSION", Context.MODE_PRIVATE).getString("TELEFONO_DRIVER", "");
+            BottomSheetDialog dialog = new BottomSheetDialog(SeguimientoActivity.this, R.style.BottomSheetTheme);
+            dialog.setTitle("Título del diálogo");
+            dialog.setContentView(R.layout.dialog_llamar_conductor);
+            Button opcionAceptar = dialog.findViewById(R.id.opcionAceptar);
+            Button opcionCancelar = dialog.findViewById(R.id.opcionCancelar);
+            opcionAceptar.setOnClickListener(new SeguimientoLlamarClickListener(this, driverPhone, dialog));
+            opcionCancelar.setOnClickListener(new SeguimientoCancelarClickListener(dialog));
+            dialog.show();
             return true;
         }
 

@@ -237,9 +237,7 @@ public class LlegoActivity extends AppCompatActivity implements OnMapReadyCallba
 
             // Reads through Utility.context, which has to be set before this menu item is used.
             SharedPreferences sharedPreferences = Utility.context.getSharedPreferences("SESSION", Context.MODE_PRIVATE);
-            String telefono_conductor = sharedPreferences.getString("TELEFONO_DRIVER", "");
-
-            final String phone = telefono_conductor;
+            String phone = sharedPreferences.getString("TELEFONO_DRIVER", "");
 
             final BottomSheetDialog dialog = new BottomSheetDialog(this, R.style.AppBottomSheetDialogTheme);
             dialog.setTitle("Título del diálogo");

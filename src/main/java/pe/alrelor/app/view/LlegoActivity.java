@@ -242,8 +242,8 @@ public class LlegoActivity extends AppCompatActivity implements OnMapReadyCallba
             final BottomSheetDialog dialog = new BottomSheetDialog(this, R.style.AppBottomSheetDialogTheme);
             dialog.setTitle("Título del diálogo");
             dialog.setContentView(R.layout.bottom_sheet_layout);
-            final Button callButton = (Button)dialog.findViewById(R.id.callButton);
-            final Button closeButton = (Button)dialog.findViewById(R.id.closeButton);
+            final Button callButton = dialog.findViewById(R.id.callButton);
+            final Button closeButton = dialog.findViewById(R.id.closeButton);
 
 
             callButton.setOnClickListener(new View.OnClickListener() {

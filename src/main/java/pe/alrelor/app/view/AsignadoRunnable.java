@@ -19,7 +19,7 @@ public final class AsignadoRunnable implements Runnable {
         this.activity = asignadoActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         AsignadoActivity asignadoActivity = this.activity;
         // 0 refreshes the service, anything else polls the assigned mobile

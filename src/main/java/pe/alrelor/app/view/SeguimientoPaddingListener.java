@@ -12,7 +12,7 @@ class SeguimientoPaddingListener implements ViewTreeObserver.OnPreDrawListener {
         this.activity = seguimientoActivity;
     }
 
-    @Override // android.view.ViewTreeObserver.OnPreDrawListener
+    @Override
     public final boolean onPreDraw() {
         SeguimientoActivity seguimientoActivity = this.activity;
         seguimientoActivity.button.getViewTreeObserver().removeOnPreDrawListener(this);

@@ -18,7 +18,6 @@ public final class ActivityDispatchObserver implements Observer {
 
     @Override
     public void onChanged(Object obj) {
-        String s = (String)obj;
         switch (kind) {
             case 0: {
                 AsignadoActivity e = (AsignadoActivity)activity;

@@ -8,8 +8,8 @@ class SeguimientoPaddingListener implements ViewTreeObserver.OnPreDrawListener {
 
     public final SeguimientoActivity activity;
 
-    public SeguimientoPaddingListener(SeguimientoActivity seguimientoActivity) {
-        this.activity = seguimientoActivity;
+    public SeguimientoPaddingListener(SeguimientoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

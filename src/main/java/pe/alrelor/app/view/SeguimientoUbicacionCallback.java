@@ -19,8 +19,8 @@ class SeguimientoUbicacionCallback implements Callback<UbicacionServicioResponse
 
     public final SeguimientoActivity activity;
 
-    public SeguimientoUbicacionCallback(SeguimientoActivity seguimientoActivity) {
-        this.activity = seguimientoActivity;
+    public SeguimientoUbicacionCallback(SeguimientoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,11 +14,10 @@ class SeguimientoPaddingListener implements ViewTreeObserver.OnPreDrawListener {
 
     @Override
     public final boolean onPreDraw() {
-        SeguimientoActivity seguimientoActivity = this.activity;
-        seguimientoActivity.button.getViewTreeObserver().removeOnPreDrawListener(this);
-        int measuredHeight = seguimientoActivity.button.getMeasuredHeight();
-        seguimientoActivity.mapPadding = measuredHeight;
-        GoogleMap googleMap = seguimientoActivity.map;
+        activity.button.getViewTreeObserver().removeOnPreDrawListener(this);
+        int measuredHeight = activity.button.getMeasuredHeight();
+        activity.mapPadding = measuredHeight;
+        GoogleMap googleMap = activity.map;
         if (googleMap == null) {
             return true;
         }

@@ -1,5 +1,6 @@
 package pe.alrelor.app.view;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import pe.alrelor.app.network.SupervApiAdapter;
@@ -10,34 +11,31 @@ import pe.alrelor.app.utils.Utility;
  * value never changes after that.
  */
 public final class AsignadoRunnable implements Runnable {
-    public final int switching_field;
+    public final int task;
     public final AsignadoActivity activity;
 
-    public AsignadoRunnable(AsignadoActivity asignadoActivity, int i) {
-        this.switching_field = i;
+    public AsignadoRunnable(AsignadoActivity asignadoActivity, int task) {
+        this.task = task;
         this.activity = asignadoActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        int i = this.switching_field;
         AsignadoActivity asignadoActivity = this.activity;
         // 0 refreshes the service, anything else polls the assigned mobile
-        switch (i) {
+        switch (task) {
             case 0:
-                int defaultOffset = AsignadoActivity.DEFAULT_OFFSET;
-                asignadoActivity.getClass();
                 Utility.context = asignadoActivity;
                 Utility.refreshService();
                 return;
             default:
                 // The key is read fresh from "PARAMETROS" on every run, so a key saved later by
                 // the splash screen is picked up; if none is stored, an empty string is sent.
-                SharedPreferences sharedPreferences = asignadoActivity.getSharedPreferences("PARAMETROS", 0);
-                String string = sharedPreferences.getString("API_KEY", "");
+                SharedPreferences sharedPreferences = asignadoActivity.getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);
+                String apiKey = sharedPreferences.getString("API_KEY", "");
                 // The call is asynchronous; its result is handled by AsignadoUbicacionCallback, not
                 // here.
-                SupervApiAdapter.getAdminApiService().getServiceLocation(string, asignadoActivity.phone).enqueue(new AsignadoUbicacionCallback(asignadoActivity));
+                SupervApiAdapter.getAdminApiService().getServiceLocation(apiKey, asignadoActivity.phone).enqueue(new AsignadoUbicacionCallback(asignadoActivity));
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package pe.alrelor.app.view;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import pe.alrelor.app.network.SupervApiAdapter;
@@ -10,34 +11,31 @@ import pe.alrelor.app.utils.Utility;
  * anything else polls the activity's movil.
  */
 public final class LlegoRunnable implements Runnable {
-    public final int switching_field;
+    public final int task;
     public final LlegoActivity activity;
 
-    public LlegoRunnable(LlegoActivity llegoActivity, int i) {
-        this.switching_field = i;
+    public LlegoRunnable(LlegoActivity llegoActivity, int task) {
+        this.task = task;
         this.activity = llegoActivity;
     }
 
     @Override
     public final void run() {
-        int i = this.switching_field;
         LlegoActivity llegoActivity = this.activity;
         // 0 refreshes the service, anything else polls the mobile
-        switch (i) {
+        switch (task) {
             case 0:
-                int zero = LlegoActivity.ZERO;
-                llegoActivity.getClass();
                 Utility.context = llegoActivity;
                 Utility.refreshService();
                 return;
             default:
                 // A missing "API_KEY" falls back to an empty string, and the request is still
                 // sent.
-                SharedPreferences sharedPreferences = llegoActivity.getSharedPreferences("PARAMETROS", 0);
-                String string = sharedPreferences.getString("API_KEY", "");
+                SharedPreferences sharedPreferences = llegoActivity.getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);
+                String apiKey = sharedPreferences.getString("API_KEY", "");
                 // The enqueued call returns at once; LlegoUbicacionCallback receives the mobile info on
                 // completion.
-                SupervApiAdapter.getAdminApiService().getServiceLocation(string, llegoActivity.movil).enqueue(new LlegoUbicacionCallback(llegoActivity));
+                SupervApiAdapter.getAdminApiService().getServiceLocation(apiKey, llegoActivity.movil).enqueue(new LlegoUbicacionCallback(llegoActivity));
                 return;
         }
     }

@@ -8,17 +8,16 @@ class SeguimientoPaddingListener implements ViewTreeObserver.OnPreDrawListener {
 
     public final SeguimientoActivity activity;
 
-    public SeguimientoPaddingListener(SeguimientoActivity seguimientoActivity) {
-        this.activity = seguimientoActivity;
+    public SeguimientoPaddingListener(SeguimientoActivity activity) {
+        this.activity = activity;
     }
 
-    @Override // android.view.ViewTreeObserver.OnPreDrawListener
+    @Override
     public final boolean onPreDraw() {
-        SeguimientoActivity seguimientoActivity = this.activity;
-        seguimientoActivity.button.getViewTreeObserver().removeOnPreDrawListener(this);
-        int measuredHeight = seguimientoActivity.button.getMeasuredHeight();
-        seguimientoActivity.mapPadding = measuredHeight;
-        GoogleMap googleMap = seguimientoActivity.map;
+        activity.button.getViewTreeObserver().removeOnPreDrawListener(this);
+        int measuredHeight = activity.button.getMeasuredHeight();
+        activity.mapPadding = measuredHeight;
+        GoogleMap googleMap = activity.map;
         if (googleMap == null) {
             return true;
         }

@@ -1,5 +1,6 @@
 package pe.alrelor.app.view;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import pe.alrelor.app.network.SupervApiAdapter;
@@ -10,30 +11,27 @@ import pe.alrelor.app.utils.Utility;
  * others refresh.
  */
 public final class SeguimientoRunnable implements Runnable {
-    public final int switching_field;
+    public final int task;
     public final SeguimientoActivity activity;
 
-    public SeguimientoRunnable(SeguimientoActivity seguimientoActivity, int i) {
-        this.switching_field = i;
+    public SeguimientoRunnable(SeguimientoActivity seguimientoActivity, int task) {
+        this.task = task;
         this.activity = seguimientoActivity;
     }
 
     @Override
     public final void run() {
-        int i = this.switching_field;
         SeguimientoActivity seguimientoActivity = this.activity;
         // 0 polls the tracked mobile, anything else refreshes the service
-        switch (i) {
+        switch (task) {
             case 0:
-                SharedPreferences sharedPreferences = seguimientoActivity.getSharedPreferences("PARAMETROS", 0);
+                SharedPreferences sharedPreferences = seguimientoActivity.getSharedPreferences("PARAMETROS", Context.MODE_PRIVATE);
                 // The request goes out even with an empty key when "API_KEY" was never stored.
-                String string = sharedPreferences.getString("API_KEY", "");
+                String apiKey = sharedPreferences.getString("API_KEY", "");
                 // SeguimientoUbicacionCallback handles the asynchronous response.
-                SupervApiAdapter.getAdminApiService().getServiceLocation(string, seguimientoActivity.mobile).enqueue(new SeguimientoUbicacionCallback(seguimientoActivity));
+                SupervApiAdapter.getAdminApiService().getServiceLocation(apiKey, seguimientoActivity.mobile).enqueue(new SeguimientoUbicacionCallback(seguimientoActivity));
                 return;
             default:
-                int defaultValue = SeguimientoActivity.defaultValue;
-                seguimientoActivity.getClass();
                 Utility.context = seguimientoActivity;
                 Utility.refreshService();
                 return;

@@ -19,8 +19,8 @@ class SeguimientoUbicacionCallback implements Callback<UbicacionServicioResponse
 
     public final SeguimientoActivity activity;
 
-    public SeguimientoUbicacionCallback(SeguimientoActivity seguimientoActivity) {
-        this.activity = seguimientoActivity;
+    public SeguimientoUbicacionCallback(SeguimientoActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -51,7 +51,7 @@ class SeguimientoUbicacionCallback implements Callback<UbicacionServicioResponse
     }
 
     @Override
-    public final void onFailure(Call<UbicacionServicioResponse> call, Throwable th) {
+    public final void onFailure(Call<UbicacionServicioResponse> call, Throwable t) {
     }
 
 }

@@ -34,7 +34,7 @@ public class Utility {
      * These fields are shared, mutable process-wide state. The context must be set to the current
      * Activity before calling any method here.
      */
-    public static double lastDistance;
+    public static double lastLatitud;
     /**
      * Set by saveClientService when the stored state changes, and cleared by redirectOnStateChange
      * after it switches screens.

@@ -23,29 +23,26 @@ import pe.alrelor.app.network.SupervApiAdapter;
 import pe.alrelor.app.utils.DialogUtils;
 
 /**
- * One class serves several owners; switching_field decides both which owner type is cast to and
+ * One class serves several owners; kind decides both which owner type is cast to and
  * which callback branch runs. A code that does not match the owner's type fails with a
  * ClassCastException at the cast.
  */
 public final class CallbackDispatcher implements OnCompleteListener, ActivityResultCallback {
-    public final int switching_field;
+    public final int kind;
     public final Object owner;
 
     public CallbackDispatcher(Object owner, int kind) {
-        this.switching_field = kind;
+        this.kind = kind;
         this.owner = owner;
     }
 
     @Override
     public final void onComplete(Task task) {
-        int kind = this.switching_field;
         Object target = this.owner;
         // each case receives a Firebase ID token and starts the matching API call
         switch (kind) {
             case 0:
                 MallaEmpFragment mallaEmpFragment = (MallaEmpFragment) target;
-                int defaultCode = MallaEmpFragment.DEFAULT_CODE;
-                mallaEmpFragment.getClass();
                 if (task.isSuccessful()) {
                     String token = ((GetTokenResult) task.getResult()).getToken();
                     Context context = mallaEmpFragment.getContext();
@@ -58,8 +55,6 @@ public final class CallbackDispatcher implements OnCompleteListener, ActivityRes
             // casts the owner to PerfilFragment.
             case 2:
                 PerfilEditarActivity perfilEditarActivity = (PerfilEditarActivity) target;
-                int editNoneCode = PerfilEditarActivity.NONE_CODE;
-                perfilEditarActivity.getClass();
                 if (task.isSuccessful()) {
                     String editToken = ((GetTokenResult) task.getResult()).getToken();
                     UpdateUserBody updateUserBody = new UpdateUserBody(perfilEditarActivity.nombre, perfilEditarActivity.apellido, perfilEditarActivity.telefono);
@@ -78,8 +73,6 @@ public final class CallbackDispatcher implements OnCompleteListener, ActivityRes
             // PerfilFragment owner.
             default:
                 PerfilFragment perfilFragment = (PerfilFragment) target;
-                int profileNoneCode = PerfilFragment.NONE_CODE;
-                perfilFragment.getClass();
                 if (task.isSuccessful()) {
                     String profileToken = ((GetTokenResult) task.getResult()).getToken();
                     Context fragmentContext = perfilFragment.getContext();
@@ -107,14 +100,11 @@ public final class CallbackDispatcher implements OnCompleteListener, ActivityRes
      */
     @Override
     public final void onActivityResult(Object result) {
-        int kind = this.switching_field;
         Object target = this.owner;
         switch (kind) {
             case 1:
                 PedidoActivity pedidoActivity = (PedidoActivity) target;
                 ActivityResult activityResult = (ActivityResult) result;
-                int none = PedidoActivity.NONE;
-                pedidoActivity.getClass();
                 // Only RESULT_OK counts; a cancelled picker or missing data leaves the map
                 // unchanged.
                 if (activityResult.getResultCode() == Activity.RESULT_OK) {
@@ -135,8 +125,6 @@ public final class CallbackDispatcher implements OnCompleteListener, ActivityRes
             default:
                 PermisoNotificationActivity permisoNotificationActivity = (PermisoNotificationActivity) target;
                 Boolean granted = (Boolean) result;
-                int permisoNoneCode = PermisoNotificationActivity.NONE_CODE;
-                permisoNotificationActivity.getClass();
                 // The activity closes only when the permission is granted; on denial it stays
                 // open, and a denial with no rationale (denied for good, so the system no longer
                 // asks) opens the app's settings page, where it can still be granted.

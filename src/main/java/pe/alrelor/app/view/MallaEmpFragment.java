@@ -22,7 +22,6 @@ import pe.alrelor.app.model.ClaseMallaEmp;
  * código 0) y MallaEmpCallback.
  */
 public class MallaEmpFragment extends Fragment {
-    public static final int DEFAULT_CODE = 0;
     public final ArrayList<ClaseMallaEmp> empresas = new ArrayList<>();
     public AdapterMallaEmpresas adapter;
 

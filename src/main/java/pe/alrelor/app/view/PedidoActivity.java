@@ -62,7 +62,7 @@ public class PedidoActivity extends Fragment implements OnMapReadyCallback, Goog
      * Index of the first type of an address component, which is the only type checked when sorting
      * components.
      */
-    public static final int NONE = 0;
+    public static final int FIRST_TYPE = 0;
 
     public final Handler handler = new Handler();
 
@@ -100,7 +100,7 @@ public class PedidoActivity extends Fragment implements OnMapReadyCallback, Goog
                         for (AddressComponent component : place.getAddressComponents().asList()) {
                             // Only the first type is compared; components whose main type is not
                             // listed are ignored.
-                            switch (component.getTypes().get(NONE)) {
+                            switch (component.getTypes().get(FIRST_TYPE)) {
                                 case "administrative_area_level_2" ->
                                         address.setZona(component.getName());
                                 case "street_number" ->
@@ -199,9 +199,9 @@ public class PedidoActivity extends Fragment implements OnMapReadyCallback, Goog
         addressText.setOnClickListener(new AutocompleteClickListener(this));
 
         // The index tells PedidoObserver which source it watches: 0 for location, 1 for
-        // permission, 2 for estado.
+        // address, 2 for estado.
         mapViewModel.location.observe(getViewLifecycleOwner(), new PedidoObserver(this, 0));
-        mapViewModel.permission.observe(getViewLifecycleOwner(), new PedidoObserver(this, 1));
+        mapViewModel.address.observe(getViewLifecycleOwner(), new PedidoObserver(this, 1));
         estadoViewModel.estado.observe(getViewLifecycleOwner(), new PedidoObserver(this, 2));
 
         // Si no existe una dirección asignada se solicita actualización de ubicación
@@ -275,10 +275,8 @@ public class PedidoActivity extends Fragment implements OnMapReadyCallback, Goog
 
         // Si hay una dirección pendiente se muestra en el mapa y se abre la edición
         if (pendingAddress != null) {
-            // Utility.lastDistance is given the latitude and reused as the latitude of the new
-            // position.
-            Utility.lastDistance = Double.valueOf(pendingAddress.getLatitud());
-            LatLng newPos = new LatLng(Utility.lastDistance,
+            Utility.lastLatitud = Double.valueOf(pendingAddress.getLatitud());
+            LatLng newPos = new LatLng(Utility.lastLatitud,
                     Double.valueOf(pendingAddress.getLongitud()));
             mapViewModel.location.postValue(newPos);
             addressText.setText(pendingAddress.getCalle());

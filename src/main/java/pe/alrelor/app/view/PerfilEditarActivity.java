@@ -25,8 +25,6 @@ import pe.alrelor.app.utils.Utility;
  */
 public class PerfilEditarActivity extends AppCompatActivity {
 
-    public static final int NONE_CODE = 0;
-
     public String nombreExtra = "";
     public String apellidoExtra = "";
     public String telefonoExtra = "";

@@ -31,7 +31,6 @@ import pe.alrelor.app.R;
 public class PerfilFragment extends Fragment {
 
     public String versionName;
-    public static final int NONE_CODE = 0;
 
     public String mensajeError = "";
 

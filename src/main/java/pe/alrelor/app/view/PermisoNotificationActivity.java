@@ -25,7 +25,6 @@ import pe.alrelor.app.R;
  * Asks for the notification permission and finishes once it is granted.
  */
 public class PermisoNotificationActivity extends AppCompatActivity {
-    public static final int NONE_CODE = 0;
 
     public TextView messageText;
     public Button permissionButton;

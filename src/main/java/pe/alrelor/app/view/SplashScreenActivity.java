@@ -21,8 +21,6 @@ public class SplashScreenActivity extends AppCompatActivity {
     public SplashScreenViewModel viewModel;
     public Handler handler;
 
-    public final static int defaultValue = 0;
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -20,18 +20,18 @@ import pe.alrelor.app.viewmodels.SplashScreenViewModel;
  * Parametros.
  */
 public final class SplashScreenObserver implements Observer {
-    public final int switching_field;
+    public final int kind;
     public final SplashScreenActivity activity;
 
     public SplashScreenObserver(SplashScreenActivity activity, int kind) {
-        this.switching_field = kind;
+        this.kind = kind;
         this.activity = activity;
     }
 
     @Override
     public final void onChanged(Object value) {
         SplashScreenActivity splashScreenActivity = this.activity;
-        switch (switching_field) {
+        switch (kind) {
             case 0:
                 Boolean signedIn = (Boolean) value;
                 // On success, the next splash step runs on a new background thread and reports

@@ -30,7 +30,7 @@ import pe.alrelor.app.view.PermisoLocalizacionActivity;
 public class MapViewModel extends AndroidViewModel {
 
     public final MutableLiveData<LatLng> location = new MutableLiveData<>();
-    public final MutableLiveData permission = new MutableLiveData<>();
+    public final MutableLiveData address = new MutableLiveData<>();
     public final FusedLocationProviderClient locationClient;
 
     public int updateCount = 0;
@@ -102,7 +102,7 @@ public class MapViewModel extends AndroidViewModel {
     /**
      * Busca la dirección de la ubicación con el Geocoder. Corre en un hilo aparte
      * (PedidoActivity.onCameraIdle), deja el punto y su dirección en Direccion para el pedido y
-     * publica el texto en permission, que PedidoObserver muestra.
+     * publica el texto en address, que PedidoObserver muestra.
      */
     public final void reverseGeocode(Location location) {
         try {
@@ -115,7 +115,7 @@ public class MapViewModel extends AndroidViewModel {
                 Direccion.setNumero(address.getSubThoroughfare());
                 Direccion.setZona(address.getLocality());
                 Direccion.setDireccion(address.getAddressLine(0));
-                permission.postValue(address.getAddressLine(0));
+                this.address.postValue(address.getAddressLine(0));
             }
         } catch (IOException e) {
             // Sin dirección: el texto de carga se mantiene hasta el próximo movimiento del mapa.

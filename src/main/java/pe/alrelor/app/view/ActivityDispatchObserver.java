@@ -17,7 +17,7 @@ public final class ActivityDispatchObserver implements Observer {
     }
 
     @Override
-    public void onChanged(Object obj) {
+    public void onChanged(Object value) {
         switch (kind) {
             case 0: {
                 AsignadoActivity e = (AsignadoActivity)activity;
